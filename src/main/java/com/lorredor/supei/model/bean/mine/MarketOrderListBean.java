@@ -1,0 +1,4 @@
+package com.lorredor.supei.model.bean.mine;
+
+public class MarketOrderListBean {
+}

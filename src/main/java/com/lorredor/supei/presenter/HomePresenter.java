@@ -1,0 +1,52 @@
+package com.lorredor.supei.presenter;
+
+import com.galhttprequest.LogUtil;
+import com.google.gson.Gson;
+import com.lorredor.supei.model.api.ApiFactory;
+import com.lorredor.supei.model.bean.BaseInfo;
+import com.lorredor.supei.model.bean.IndexData;
+import com.lorredor.supei.model.http.ApiObserver;
+import com.evtevex.presenter.presenter.BasePresenter;
+import com.evtevex.presenter.presenter.IView;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * 首页数据
+ */
+public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
+    private static final String TAG = "HomePresenter";
+
+    private IndexData indexData;
+
+    public IndexData getIndexData() {
+        return indexData;
+    }
+
+    /**
+     * This request sends no token, unlike the other queries.
+     */
+    public void executeHome() {
+        ApiFactory.getInstance().getSuPeiApi().index().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseInfo<IndexData>>() {
+                    @Override
+                    public void onNext(BaseInfo<IndexData> baseInfo) {
+                        // Logs the whole response as JSON before the success check.
+                        LogUtil.d("MMMM" + new Gson().toJson(baseInfo));
+                        // The stored data changes only when the result succeeds and a view is
+                        // attached.
+                        if (baseInfo.succeed() && isViewAttached()) {
+                            indexData = baseInfo.data;
+                            getView().onExecuteHome();
+                        }
+                    }
+                });
+    }
+
+    public interface IHomeView extends IView {
+        void onExecuteHome();
+    }
+
+}

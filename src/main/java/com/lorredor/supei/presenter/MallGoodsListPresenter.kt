@@ -1,0 +1,42 @@
+package com.lorredor.supei.presenter
+
+import android.content.Context
+import com.lorredor.supei.SuPeiApp
+import com.lorredor.supei.model.api.ApiFactory
+import com.lorredor.supei.model.bean.BaseInfoV1
+import com.lorredor.supei.model.http.ApiObserver
+import com.lorredor.supei.model.user.UserManager
+import com.evtevex.presenter.presenter.BasePresenter
+import com.evtevex.presenter.presenter.IView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class MallGoodsListPresenter : BasePresenter<MallGoodsListPresenter.IMallGoodsListView>() {
+    /**
+     * mCurrentPage is read when the call is made, so set it before calling; sortType is always 1.
+     */
+    fun executeMallGoodsList(catalogId: Int) {
+        val params = HashMap<String, String>()
+        params["page"] = mCurrentPage.toString()
+        params["sortType"] = "1"
+        params["catalogId"] = catalogId.toString()
+        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
+        val token = userManager.token
+        val apiFactory = ApiFactory.getInstance()
+        apiFactory.suPeiApiV1.mallGoods(token, params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<BaseInfoV1<Any>>() {
+                // The response body is not kept; on success the view only gets type 0.
+                override fun onNext(info: BaseInfoV1<Any>) {
+                    if (info.succeed() && isViewAttached) {
+                        view.onExecuteMallGoodsList(0)
+                    }
+                }
+            })
+    }
+
+    interface IMallGoodsListView : IView {
+        fun onExecuteMallGoodsList(type: Int)
+    }
+}
