@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorredor.supei.SuPeiApp;
 import com.lorredor.supei.model.http.HttpLog;
+import com.lorredor.supei.utils.UrlAddress;
 import com.evtevex.presenter.model.IApiFactory;
 import com.evtevex.utils.SystemUtils;
 
@@ -20,11 +21,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiFactory implements IApiFactory {
-    public static final String URL_ON_LINE = "http://api.backend.example/";
-    public static final String URL_ON_GRAY = "http://api.backend.example/";
-    public static final String URL_ON_TEST = "http://api.backend.example/";
+    public static final String URL_ON_LINE = UrlAddress.server("http://api.backend.example") + "/";
+    public static final String URL_ON_GRAY = URL_ON_LINE;
+    public static final String URL_ON_TEST = URL_ON_LINE;
     protected int mMode = 0;
-    protected String mDevelopModeUrl = "http://api.backend.example/";
+    protected String mDevelopModeUrl = URL_ON_LINE;
     protected Gson mGson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .serializeNulls()
