@@ -55,7 +55,7 @@ interface ISuPeiApiV1 {
      * 商品目录
      */
     @GET("/v1/mall/goodsCatalog")
-    fun goodsCatalog(@Header("token") token: String, @Query("catalogId") catalogId: Int): Observable<BaseInfoV1<List<CatalogInfo>>>
+    fun goodsCatalog(@Header("token") token: String, @Query("catalogId") catalogId: Int): Observable<BaseInfoV1<MutableList<CatalogInfo>>>
 
     /**
      * 商品详情
@@ -80,7 +80,7 @@ interface ISuPeiApiV1 {
      * 获取购物车
      */
     @GET("/v1/mall/cart/get")
-    fun getCart(@Header("token") token: String): Observable<BaseInfo<List<Goods>>>
+    fun getCart(@Header("token") token: String): Observable<BaseInfo<MutableList<Goods>>>
 
     /***********************商城-收货地址**********************************/
     /**
@@ -94,20 +94,20 @@ interface ISuPeiApiV1 {
      */
     @FormUrlEncoded
     @POST("/v1/mall/addr/add")
-    fun mallAddrAdd(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<*>>
+    fun mallAddrAdd(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<Any>>
 
     /**
      * 商城-收货地址-修改
      */
     @FormUrlEncoded
     @POST("/v1/mall/addr/update")
-    fun mallAddrUpdate(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<*>>
+    fun mallAddrUpdate(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<Any>>
 
     /**
      * 商城-收货地址-删除
      */
     @POST("/v1/mall/addr/del/{id}")
-    fun mallAddrDel(@Header("token") token: String, @Path("id") id: String): Observable<BaseInfoV1<*>>
+    fun mallAddrDel(@Header("token") token: String, @Path("id") id: String): Observable<BaseInfoV1<Any>>
 
     /**
      * 商城-收货地址-获取单个收货地址
@@ -118,7 +118,7 @@ interface ISuPeiApiV1 {
     /***********************商城-地址**********************************/
 
     @GET("/v1/area")
-    fun area(@Header("token") token: String, @QueryMap parameters: Map<String, String>): Observable<BaseInfoV1<List<AreaInfo>>>
+    fun area(@Header("token") token: String, @QueryMap parameters: Map<String, String>): Observable<BaseInfoV1<MutableList<AreaInfo>>>
 
     /**
      * 地址管理

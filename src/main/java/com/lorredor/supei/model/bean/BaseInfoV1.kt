@@ -15,4 +15,7 @@ data class BaseInfoV1<T>(
      * 是否成功
      */
     fun succeed(): Boolean = code == 0
+
+    // For Kotlin callers that write getData(); the JVM name leaves Java's getData() to the property.
+    @JvmName("dataValue") fun getData(): T = data
 }

@@ -16,7 +16,7 @@ data class GoodsInfoV1 (
   /**
    * Returning null marks this goods node as a leaf with no child nodes.
    */
-  override fun getChildNode(): MutableList<BaseNode>? {
+  override val childNode: MutableList<BaseNode>? get() {
     return null
   }
 

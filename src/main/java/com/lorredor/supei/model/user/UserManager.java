@@ -151,7 +151,7 @@ public class UserManager {
         map.put("userNickname", data.getUserNickname());
         map.put("sex", data.getSex());
         map.put("schoolId", data.getUniversityId());
-        map.put("schoolMajor", data.getMarjor());
+        map.put("schoolMajor", data.getMajor());
         map.put("admissionTime", data.getRegisterTime());
         map.put(KEY_PASSWORD, data.getPassword());
         map.put(KEY_DEVICE_ID, "111111");

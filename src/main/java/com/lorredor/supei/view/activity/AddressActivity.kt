@@ -67,7 +67,7 @@ class AddressActivity : BaseActivity<AddressPresenter>(), AddressPresenter.IAddr
         // Only taps on the choose, delete and edit child views are handled; other child ids fall
         // through without effect.
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Position i indexes the adapter's current data, and the cast assumes every item
                 // is an AddressInfo.
                 val info = mAdapter.data[i] as AddressInfo

@@ -80,9 +80,9 @@ class AddressAddActivity : BaseActivity<AddressAddPresenter>(), AddressAddPresen
                 data!!.sex = "0"
             }
             if (findViewById<ExpandCheckBox>(R.id.cb_address_default).isChecked == true){
-                data!!.default = "1"
+                data!!.isDefault = "1"
             }else{
-                data!!.default =  "0"
+                data!!.isDefault =  "0"
             }
             mPresenter.executeAddressAdd(data!!)
         }
@@ -113,9 +113,9 @@ class AddressAddActivity : BaseActivity<AddressAddPresenter>(), AddressAddPresen
                 data!!.sex = "0"
             }
             if (findViewById<ExpandCheckBox>(R.id.cb_address_default).isChecked == true){
-                data!!.default = "1"
+                data!!.isDefault = "1"
             }else{
-                data!!.default =  "0"
+                data!!.isDefault =  "0"
             }
             mPresenter.executeAddressUpdate(data!!)
         }
@@ -138,6 +138,7 @@ class AddressAddActivity : BaseActivity<AddressAddPresenter>(), AddressAddPresen
             "event_area" -> {
                 // Replaces data with the picked area entity; only its areaText is shown here.
                 data = event.data as AddressEntity
+                data!!.id = id // the picked area carries no id; keep the edited address's (0 when adding)
                 findViewById<TextView>(R.id.tv_address_base).text = data!!.areaText
             }
         }
@@ -153,7 +154,7 @@ class AddressAddActivity : BaseActivity<AddressAddPresenter>(), AddressAddPresen
             // any other type is ignored.
             0,2 -> finish()
             1 -> {
-                val dAddressInfo = mPresenter.getDAddressInfo()
+                val dAddressInfo = mPresenter.dAddressInfo
                 // Null name parts become "", and the parts are joined with no separator, so
                 // province "A", city "B" and a null county give "AB".
                 findViewById<TextView>(R.id.tv_address_base).text =  (dAddressInfo?.provinceName ?: "") + (dAddressInfo?.cityName ?: "") + (dAddressInfo?.countyName ?: "")
@@ -168,9 +169,9 @@ class AddressAddActivity : BaseActivity<AddressAddPresenter>(), AddressAddPresen
                     findViewById<RadioGroup>(R.id.rg_sex).check(R.id.rb_female)
                 }
                 findViewById<EditText>(R.id.et_phone).setText( dAddressInfo?.telPhoneNum)
-                // This parses as isDefault() ?: ("0" == "1"), so a null address leaves the box
+                // This parses as (isDefault ?: "0") == "1", so a null address leaves the box
                 // unchecked.
-                findViewById<ExpandCheckBox>(R.id.cb_address_default).setChecked(dAddressInfo?.isDefault() ?: "0" == "1")
+                findViewById<ExpandCheckBox>(R.id.cb_address_default).setChecked(dAddressInfo?.isDefault ?: "0" == "1")
                 // data is rebuilt from the loaded address, so an update can be sent without
                 // picking the area again.
                 data = AddressEntity()

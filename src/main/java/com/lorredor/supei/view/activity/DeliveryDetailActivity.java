@@ -57,7 +57,7 @@ public class DeliveryDetailActivity extends SuPeiActivity<TaskDetailPresenter> i
     TextView jdStatusTxt;
     @BindView(R.id.jd_time_txt)
     TextView jdTimeTxt;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     RelativeLayout titleBar;
     @BindView(R.id.buyerIv)
     ImageView buyerIv;
@@ -222,7 +222,7 @@ public class DeliveryDetailActivity extends SuPeiActivity<TaskDetailPresenter> i
                 byUserLl.setVisibility(View.VISIBLE);
                 Glide.with(buyerIv).load(order.getReceiveUserHeadPortrait()).apply(RequestOptions.circleCropTransform())
                         .into(buyerIv);
-                jdNameTxt.setText(order.getReceiveSchoolName());
+                jdNameTxt.setText(order.getReceiveUserNickName());
                 jdTimeTxt.setText(order.getOrderBeginTime());
                 jdUniversityTxt.setText(order.getReceiveSchoolName());
                 qiShouPhone = order.getOrderUserPhoneNum();
@@ -256,7 +256,7 @@ public class DeliveryDetailActivity extends SuPeiActivity<TaskDetailPresenter> i
     }
 
     @OnClick({R.id.btn_snatching, R.id.callSellTv,
-            R.id.orderFinishTv, R.id.cancelOrderTv, R.id.back_btn, R.id.callQiShouTv})
+            R.id.orderFinishTv, R.id.cancelOrderTv, R.id.ll_bottom2, R.id.callQiShouTv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_snatching:

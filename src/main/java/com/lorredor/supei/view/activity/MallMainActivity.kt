@@ -15,7 +15,7 @@ import com.evtevex.tablayout.listener.CustomTabEntity
 import kotlinx.android.synthetic.main.activity_mall_main.*
 
 @Route(path = "/SuiPei/MallMainActivity")
-class MallMainActivity : SuPeiActivity() {
+class MallMainActivity : SuPeiActivity<Nothing>() {
     // titleArray, sIconIdArray and uIconIdArray must have equal length and order; they are indexed
     // together below.
     val titleArray = arrayOf("首页", "购物车", "个人")

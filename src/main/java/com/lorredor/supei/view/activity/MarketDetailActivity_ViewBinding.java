@@ -46,7 +46,7 @@ public final class MarketDetailActivity_ViewBinding implements Unbinder {
     target.detailTxt = Utils.findOptionalViewAsType(source, R.id.detail_txt, "field 'detailTxt'", TextView.class);
     target.commentList = Utils.findOptionalViewAsType(source, R.id.comment_list, "field 'commentList'", ExpandListView.class);
     target.backBtn = Utils.findOptionalViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.titleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'titleBar'", RelativeLayout.class);
+    target.titleBar = Utils.findOptionalViewAsType(source, R.id.title_view, "field 'titleBar'", RelativeLayout.class);
     target.operationBtn = Utils.findOptionalViewAsType(source, R.id.operation_btn, "field 'operationBtn'", TextView.class);
     target.tvOldNameTxt = Utils.findOptionalViewAsType(source, R.id.tv_old_name_txt, "field 'tvOldNameTxt'", TextView.class);
     target.tvOldInfoTxt = Utils.findOptionalViewAsType(source, R.id.tv_old_info_txt, "field 'tvOldInfoTxt'", TextView.class);

@@ -126,7 +126,7 @@ public class MyXYQAdapter extends BaseAdapter {
             // Every branch sets the visibility of both the grid and the audio panel, so a recycled
             // row never shows a stale panel from another content type.
             holder.pictureGrid.setVisibility(View.VISIBLE);
-            List<String> data = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
             for (int i = 0; i < circle.getPictures().size(); i++) {
                 // Only the first three picture URLs go to the grid; any more are dropped from this
                 // preview.

@@ -113,7 +113,7 @@ public class XYQAdapter extends BaseAdapter {
         if(circle.getPictures()!=null && circle.getContentType()!=2){
             holder.audioPanel.setVisibility(View.GONE);
             holder.pictureGrid.setVisibility(View.VISIBLE);
-            List<String>  imageData=new ArrayList<>();
+            ArrayList<String>  imageData=new ArrayList<>();
             for(int i=0;i<circle.getPictures().size();i++){
                 if (i == 3) {//最多显示3张图片
                     break;

@@ -23,7 +23,7 @@ private const val ARG_PARAM2 = "param2"
  * Use the [GoodsDetailFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class GoodsDetailFragment : BaseFragment() {
+class GoodsDetailFragment : BaseFragment<Nothing>() {
 
     // TODO: Rename and change types of parameters
     private var param1: Int? = 0

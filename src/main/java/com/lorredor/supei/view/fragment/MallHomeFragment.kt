@@ -102,11 +102,11 @@ class MallHomeFragment : BaseFragment<MallHomePresenter>(), MallHomePresenter.IM
         rv_time_list.setHasFixedSize(true)
         // Selecting another time slot replaces the goods strip with that slot's goods. The first
         // slot's goods are only the initial fill.
-        mAdapter.setMOnItemChangeListener(object :FlashSaleAdapter.OnItemChangeListener{
+        mAdapter.mOnItemChangeListener = object :FlashSaleAdapter.OnItemChangeListener{
             override fun onItemChange(item: FlashSaleInfo) {
                 mFlashGoodsAdapter.setList(item.goodsInfo)
             }
-        })
+        }
         rv_time_list.adapter=mAdapter
         rv_flash.layoutManager=LinearLayoutManager(mContext,RecyclerView.HORIZONTAL,false)
         rv_flash.setHasFixedSize(true)

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_mall_my.*
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
-class MallMyFragment : BaseFragment(), View.OnClickListener {
+class MallMyFragment : BaseFragment<Nothing>(), View.OnClickListener {
     private var param1: String? = null
     private var param2: String? = null
 
