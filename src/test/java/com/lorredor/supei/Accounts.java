@@ -1,0 +1,81 @@
+package com.lorredor.supei;
+
+import android.os.Looper;
+
+import com.lorredor.supei.model.user.UserInfo;
+import com.lorredor.supei.model.user.UserManager;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Makes accounts on the stand-in server through the app's own UserManager. */
+public final class Accounts {
+
+    private Accounts() {
+    }
+
+    /** Registers PHONE with PASSWORD (SMS code read from the server); an existing user is kept. */
+    public static void register(String phone, String password) {
+        UserManager manager = UserManager.getInstance(AppDriver.app());
+        Result sms = new Result();
+        manager.sendSMS(phone, new UserManager.SMSListener() {
+            @Override
+            public void onSendSMS() {
+                sms.done(null);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                sms.done(msg);
+            }
+        });
+        sms.await();
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setCheckCode(AppDriver.server().smsCode(phone));
+        user.setUserNickname("user" + phone.substring(phone.length() - 4));
+        user.setSex("1");
+        user.setPassword(password);
+        user.setUniversityId("1");
+        user.setMajor("计算机");
+        user.setRegisterTime("2024-09-01");
+        Result registered = new Result();
+        manager.register(user, new UserManager.RegisterListener() {
+            @Override
+            public void onRegistered() {
+                registered.done(null);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                registered.done(msg);
+            }
+        });
+        registered.await();
+    }
+
+    /** One callback's outcome: null error on success. */
+    static final class Result {
+        boolean finished;
+        String error;
+
+        void done(String error) {
+            this.error = error;
+            finished = true;
+        }
+
+        /** Runs the main looper until the callback came (10 s at most). */
+        String await() {
+            for (int i = 0; i < 500 && !finished; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return error;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorredor.supei;
+
+import android.app.Activity;
+
+import com.lorredor.supei.model.user.UserDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The app's start on this machine (Robolectric is its host): README's start command runs this
+ * class alone (`mvn test -Dtest=AppStart`); the ordinary test run leaves it out.
+ * The stand-in server runs in-process unless -Dsupei.server names one. With -Dstart.user=PHONE:PASSWORD
+ * that user is registered on the stand-in (SMS code and all) and saved, as after an earlier login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppDriver.server();
+        String user = System.getProperty("start.user", "");
+        if (user.contains(":")) {
+            String[] phoneAndPassword = user.split(":", 2);
+            Accounts.register(phoneAndPassword[0], phoneAndPassword[1]);
+            UserDataUtil data = new UserDataUtil(AppDriver.app());
+            data.setNavigated();
+            data.saveUser(phoneAndPassword[0], phoneAndPassword[1]);
+        }
+        Activity front = AppDriver.run(AppDriver.launch(), 4000);
+        File png = AppDriver.screenshot(front, "start");
+        System.out.println("In front: " + front.getClass().getName());
+        System.out.println("It shows:\n" + AppDriver.texts(front));
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+}
