@@ -30,7 +30,7 @@ public final class Accounts {
                 sms.done(msg);
             }
         });
-        sms.await();
+        check(sms.await(), "send the SMS code");
         UserInfo user = new UserInfo();
         user.setPhone(phone);
         user.setCheckCode(AppDriver.server().smsCode(phone));
@@ -52,7 +52,13 @@ public final class Accounts {
                 registered.done(msg);
             }
         });
-        registered.await();
+        check(registered.await(), "register");
+    }
+
+    private static void check(String error, String what) {
+        if (error != null) {
+            throw new IllegalStateException("could not " + what + " for the account: " + error);
+        }
     }
 
     /** One callback's outcome: null error on success. */
@@ -75,7 +81,7 @@ public final class Accounts {
                     Thread.currentThread().interrupt();
                 }
             }
-            return error;
+            return finished ? error : "no answer";
         }
     }
 }

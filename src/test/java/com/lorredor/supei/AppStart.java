@@ -3,10 +3,9 @@ package com.lorredor.supei;
 import android.app.Activity;
 
 import com.lorredor.supei.model.user.UserDataUtil;
+import com.lorredor.supei.view.widget.MyViewPager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,14 +17,12 @@ import java.io.File;
  * The stand-in server runs in-process unless -Dsupei.server names one. With -Dstart.user=PHONE:PASSWORD
  * that user is registered on the stand-in (SMS code and all) and saved, as after an earlier login.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        AppDriver.server();
         String user = System.getProperty("start.user", "");
         if (user.contains(":")) {
             String[] phoneAndPassword = user.split(":", 2);
@@ -35,6 +32,13 @@ public class AppStart {
             data.saveUser(phoneAndPassword[0], phoneAndPassword[1]);
         }
         Activity front = AppDriver.run(AppDriver.launch(), 4000);
+        MyViewPager guide = front.findViewById(R.id.image_container);
+        if (guide != null && guide.isShown()) {
+            System.out.println("First run: the guide shows; going through it as a user does.");
+            guide.setCurrentItem(2, false);
+            front.findViewById(R.id.jumpMainTv).performClick();
+            front = AppDriver.run(front, 1000);
+        }
         File png = AppDriver.screenshot(front, "start");
         System.out.println("In front: " + front.getClass().getName());
         System.out.println("It shows:\n" + AppDriver.texts(front));

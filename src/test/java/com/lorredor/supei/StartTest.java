@@ -9,14 +9,11 @@ import com.lorredor.supei.view.activity.WelcomeActivity;
 import com.lorredor.supei.view.widget.MyViewPager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void withNoSavedUserTheSplashEndsOnLogin() throws Exception {
