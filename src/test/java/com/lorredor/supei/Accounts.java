@@ -15,6 +15,39 @@ public final class Accounts {
     private Accounts() {
     }
 
+    private static int users;
+
+    /**
+     * A new account on the stand-in (password "secret1"), logged in through UserManager as the login
+     * screen does, so the app's calls carry its token; returns its phone number.
+     */
+    public static synchronized String signedIn() {
+        String phone = String.format("1390000%04d", ++users);
+        register(phone, "secret1");
+        login(phone, "secret1");
+        return phone;
+    }
+
+    /** Logs in through the app's UserManager (which saves the user as after a login). */
+    public static void login(String phone, String password) {
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPassword(password);
+        Result result = new Result();
+        UserManager.getInstance(AppDriver.app()).login(user, null, new UserManager.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                result.done(null);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                result.done(msg);
+            }
+        });
+        check(result.await(), "log in");
+    }
+
     /** Registers PHONE with PASSWORD (SMS code read from the server); an existing user is kept. */
     public static void register(String phone, String password) {
         UserManager manager = UserManager.getInstance(AppDriver.app());

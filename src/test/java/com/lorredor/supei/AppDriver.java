@@ -33,15 +33,13 @@ public final class AppDriver {
     }
 
     /**
-     * The stand-in backend, started once per JVM; supei.server points the app at it unless it
-     * already names a server.
+     * The stand-in backend, started once per Robolectric sandbox (statics live in its class
+     * loader); supei.server points the app's classes of that sandbox at it.
      */
     public static synchronized BackendServer server() {
         if (server == null) {
             server = new BackendServer(0).start();
-            if (System.getProperty("supei.server") == null) {
-                System.setProperty("supei.server", server.baseUrl().replaceAll("/$", ""));
-            }
+            System.setProperty("supei.server", server.baseUrl().replaceAll("/$", ""));
         }
         return server;
     }

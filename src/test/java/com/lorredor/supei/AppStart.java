@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * The app's start on this machine (Robolectric is its host): README's start command runs this
  * class alone (`mvn test -Dtest=AppStart`); the ordinary test run leaves it out.
- * The stand-in server runs in-process unless -Dsupei.server names one. With -Dstart.user=PHONE:PASSWORD
+ * The stand-in server runs in-process. With -Dstart.user=PHONE:PASSWORD
  * that user is registered on the stand-in (SMS code and all) and saved, as after an earlier login.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
