@@ -64,17 +64,8 @@ public final class Accounts {
             }
         });
         check(sms.await(), "send the SMS code");
-        UserInfo user = new UserInfo();
-        user.setPhone(phone);
-        user.setCheckCode(AppDriver.server().smsCode(phone));
-        user.setUserNickname("user" + phone.substring(phone.length() - 4));
-        user.setSex("1");
-        user.setPassword(password);
-        user.setUniversityId("1");
-        user.setMajor("计算机");
-        user.setRegisterTime("2024-09-01");
         Result registered = new Result();
-        manager.register(user, new UserManager.RegisterListener() {
+        manager.register(newUser(phone, AppDriver.server().smsCode(phone), password), new UserManager.RegisterListener() {
             @Override
             public void onRegistered() {
                 registered.done(null);
@@ -86,6 +77,20 @@ public final class Accounts {
             }
         });
         check(registered.await(), "register");
+    }
+
+    /** What the register screens collect, with the given SMS code. */
+    public static UserInfo newUser(String phone, String code, String password) {
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setCheckCode(code);
+        user.setUserNickname("user" + phone.substring(phone.length() - 4));
+        user.setSex("1");
+        user.setPassword(password);
+        user.setUniversityId("1");
+        user.setMajor("计算机");
+        user.setRegisterTime("2024-09-01");
+        return user;
     }
 
     private static void check(String error, String what) {
