@@ -131,18 +131,11 @@ final class AccountApi {
         return new BackendServer.Reply(null, "已退出登录");
     }
 
-    /**
-     * The app fills "newPhone" with the current number and "origPhone" with the number typed in
-     * (the one the SMS went to), so whichever of the two equals the caller's number is the old one.
-     */
+    /** "origPhone" is the caller's current number, "newPhone" the one the SMS code went to. */
     private Object changePhone(Req r) {
         User u = r.user();
-        String a = phone(r, "newPhone");
-        String b = phone(r, "origPhone");
-        String next;
-        if (a.equals(u.phone)) next = b;
-        else if (b.equals(u.phone)) next = a;
-        else throw new ApiError("原手机号不正确");
+        String next = phone(r, "newPhone");
+        if (!phone(r, "origPhone").equals(u.phone)) throw new ApiError("原手机号不正确");
         if (next.equals(u.phone)) throw new ApiError("新手机号与原手机号相同");
         if (byPhone(next) != null) throw new ApiError("该手机号已被其他账号使用");
         useCode(next, r.str("verificationCode"));

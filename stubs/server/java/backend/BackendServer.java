@@ -95,6 +95,42 @@ public class BackendServer {
         }
     }
 
+    /** Puts {@code yuan} into the wallet of the user with this phone number, recorded like a recharge. */
+    public void deposit(String phone, double yuan) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                if (u.phone.equals(phone)) {
+                    long cents = Math.round(yuan * 100);
+                    store.credit(u, cents, "余额充值");
+                    u.recharged += cents;
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no user with phone " + phone);
+        }
+    }
+
+    /** The reasons given in reports on the moment with this id, oldest first. */
+    public List<String> momentReports(int messageId) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (String[] c : store.complaints) if (c[1].equals(String.valueOf(messageId))) out.add(c[2]);
+            return out;
+        }
+    }
+
+    /** The feedback texts sent by the user with this phone number, oldest first. */
+    public List<String> feedback(String phone) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (Store.User u : store.users.values()) {
+                if (!u.phone.equals(phone)) continue;
+                for (String[] f : store.feedback) if (f[0].equals(String.valueOf(u.id))) out.add(f[1]);
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = new BackendServer(port).start();
@@ -144,6 +180,10 @@ public class BackendServer {
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             if (path.startsWith("/files/") && ex.getRequestMethod().equalsIgnoreCase("GET")) {
                 serveFile(ex, path.substring(7));
+                return;
+            }
+            if (path.startsWith("/privacy/") && ex.getRequestMethod().equalsIgnoreCase("GET")) {
+                servePage(ex, path.substring(9));
                 return;
             }
             JsonObject envelope = new JsonObject();
@@ -200,6 +240,21 @@ public class BackendServer {
     private static final Map<String, String> TYPES = Map.of("png", "image/png", "jpg", "image/jpeg",
             "jpeg", "image/jpeg", "gif", "image/gif", "webp", "image/webp", "mp3", "audio/mpeg",
             "mp4", "video/mp4", "amr", "audio/amr", "m4a", "audio/mp4");
+
+    /** The privacy policy and user agreement pages the app shows in its WebView (stubs/server/pages). */
+    private void servePage(HttpExchange ex, String name) throws IOException {
+        Path page = Path.of(System.getProperty("backend.pages", "stubs/server/pages"), name);
+        if (!name.matches("[\\w-]+\\.html") || !java.nio.file.Files.isRegularFile(page)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(page);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] bytes;

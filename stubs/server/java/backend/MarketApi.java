@@ -68,11 +68,18 @@ final class MarketApi {
         return obj("id", m.id, "userId", String.valueOf(m.userId), "marketType", String.valueOf(m.type),
                 "prodName", m.name, "prodDesc", m.desc, "prodPrice", yuan(m.price), "prodColor", String.valueOf(m.color),
                 "stock", m.stock, "salesVolume", String.valueOf(m.sales),
-                "marketCoverPhoto", m.images.isEmpty() ? null : m.images.get(0), "images", Store.imageList(m.images),
+                "marketCoverPhoto", m.images.isEmpty() ? null : m.images.get(0), "images", images(m.images),
                 "userName", owner.nickname, "userNickname", owner.nickname, "userHeadPortrait", owner.avatar,
                 "schoolName", s.schoolName(owner), "userPhoneNum", owner.phone, "releaseTime", m.time,
                 "likeQuantity", m.likes.size(), "likeStatus", viewer != null && m.likes.contains(viewer.id) ? "1" : "0",
                 "commentQuantity", s.commentsOf("market", m.id).size(), "onShelf", m.onShelf ? "1" : "0");
+    }
+
+    /** Pictures as banner entries {id, imageUrl}: the app's banner loader reads imageUrl only when id != 0. */
+    static List<Map<String, Object>> images(List<String> paths) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) out.add(obj("id", i + 1, "imageUrl", paths.get(i)));
+        return out;
     }
 
     private MarketItem item(int id) {
@@ -326,7 +333,7 @@ final class MarketApi {
         Trade t = trade(u, r.vars.get("orderId"));
         MarketItem m = s.market.get(t.marketId);
         User seller = s.users.get(t.sellerId), buyer = s.users.get(t.buyerId);
-        Map<String, Object> market = obj("id", m.id, "images", Store.imageList(m.images), "prodName", m.name,
+        Map<String, Object> market = obj("id", m.id, "images", images(m.images), "prodName", m.name,
                 "prodDesc", m.desc, "releaseTime", m.time, "prodPrice", yuan(m.price),
                 "userHeadPortrait", seller.avatar, "userNickname", seller.nickname,
                 "schoolName", s.schoolName(seller), "userPhoneNum", seller.phone);

@@ -2,10 +2,12 @@ package com.lorredor.supei.presenter;
 
 import com.galhttprequest.LogUtil;
 import com.google.gson.Gson;
+import com.lorredor.supei.SuPeiApp;
 import com.lorredor.supei.model.api.ApiFactory;
 import com.lorredor.supei.model.bean.BaseInfo;
 import com.lorredor.supei.model.bean.IndexData;
 import com.lorredor.supei.model.http.ApiObserver;
+import com.lorredor.supei.model.user.UserManager;
 import com.evtevex.presenter.presenter.BasePresenter;
 import com.evtevex.presenter.presenter.IView;
 
@@ -25,10 +27,10 @@ public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
     }
 
     /**
-     * This request sends no token, unlike the other queries.
+     * Sends the token so that the market rows carry this user's like status.
      */
     public void executeHome() {
-        ApiFactory.getInstance().getSuPeiApi().index().subscribeOn(Schedulers.io())
+        ApiFactory.getInstance().getSuPeiApi().index(UserManager.getInstance(SuPeiApp.getInstance()).getToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfo<IndexData>>() {
                     @Override

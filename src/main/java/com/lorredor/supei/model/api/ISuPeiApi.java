@@ -60,7 +60,7 @@ import retrofit2.http.QueryMap;
  */
 public interface ISuPeiApi {
     @GET("/v1/index/")
-    Observable<BaseInfo<IndexData>> index();
+    Observable<BaseInfo<IndexData>> index(@Header("token") String token);
 
     /**
      * 搜索商品

@@ -43,7 +43,7 @@ interface ISuPeiApiV1 {
      */
     @FormUrlEncoded
     @POST("/v1/mall/cart/add")
-    fun mallCartAdd(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<*>>
+    fun mallCartAdd(@Header("token") token: String, @FieldMap parameters: Map<String, String>): Observable<BaseInfoV1<Any>>
 
     /**
      * 商品-列表

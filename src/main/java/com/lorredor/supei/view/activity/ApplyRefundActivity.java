@@ -109,13 +109,13 @@ public class ApplyRefundActivity  extends SuPeiActivity implements View.OnClickL
         });
         tvOrderTime.setText(orderBean.getOrderTime());
         // "03" and "04" show the same text. Any other code keeps the layout's default status text.
-        if ("02".equals(orderBean.getCommentStat())){
+        if ("02".equals(orderBean.getOrderStatus())){
             tvOrderStatus.setText("待付款");
-        }else if ("03".equals(orderBean.getCommentStat())){
+        }else if ("03".equals(orderBean.getOrderStatus())){
             tvOrderStatus.setText("待收货");
-        }else if ("04".equals(orderBean.getCommentStat())){
+        }else if ("04".equals(orderBean.getOrderStatus())){
             tvOrderStatus.setText("待收货");
-        }else if("05".equals(orderBean.getCommentStat())){
+        }else if("05".equals(orderBean.getOrderStatus())){
             tvOrderStatus.setText("已完成");
         }
         tvTotalNum.setText(orderBean.getOrderAmount());

@@ -178,7 +178,8 @@ public class ChartActivity extends SuPeiActivity implements View.OnClickListener
     }
 
     private void onDeleteClick() {
-        for (int i = 0; i < mChartGoodsAdapter.getCount(); i++) {
+        // From the last row down, so removing a row does not shift the rows still to be checked.
+        for (int i = mChartGoodsAdapter.getCount() - 1; i >= 0; i--) {
             ChartGoods goods = (ChartGoods) mChartGoodsAdapter.getItem(i);
             int count = Integer.parseInt(goods.getNumber());
             // Only checked rows with a positive count are handed to preDelete, by their current

@@ -247,9 +247,9 @@ public class DeliveryListActivity extends SuPeiActivity<DeliveryPresenter> imple
   @Subscribe
   public void onEvent(CommonEvent target) {
     LogUtils.i("onEvent:" + target.what);
-    if (target.equals("event_pt_submit_succeed")) {
+    if ("event_pt_submit_succeed".equals(target.what)) {
       srlRefreshLayout.autoRefresh();
-    } else if (target.equals("event_pt_add_succeed")) {
+    } else if ("event_pt_add_succeed".equals(target.what)) {
       srlRefreshLayout.autoRefresh();
     }
   }

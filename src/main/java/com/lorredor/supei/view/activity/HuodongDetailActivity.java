@@ -243,7 +243,7 @@ public class HuodongDetailActivity extends SuPeiActivity<ActiveQueryPresenter>
     @Subscribe
     public void onEvent(CommonEvent messageEvent) {
         LogUtils.i("onEvent:" + messageEvent.what);
-        if (messageEvent.equals("event_enter_succeed")) {
+        if ("event_enter_succeed".equals(messageEvent.what)) {
             tvTel.setVisibility(View.VISIBLE);
             activityOperationBtn.setVisibility(View.GONE);
         }

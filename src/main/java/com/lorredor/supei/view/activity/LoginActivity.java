@@ -61,7 +61,7 @@ public class LoginActivity extends SuPeiActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://app.example/privacy/privacy.html");
+                intent.putExtra("url", UrlAddress.server("http://app.example") + "/privacy/privacy.html");
                 startActivity(intent);
             }
         });
@@ -69,7 +69,7 @@ public class LoginActivity extends SuPeiActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://app.example/privacy/user_agreement.html");
+                intent.putExtra("url", UrlAddress.server("http://app.example") + "/privacy/user_agreement.html");
                 startActivity(intent);
             }
         });

@@ -223,8 +223,8 @@ public class ModifyPhoneActivity extends SuPeiActivity {
     public void modifyPhone() {
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("newPhone", phone.getText().toString());
-        map.put("origPhone", etPhoneModify.getText().toString());
+        map.put("newPhone", etPhoneModify.getText().toString());
+        map.put("origPhone", phone.getText().toString());
         map.put("verificationCode", etCode.getText().toString());
 
         ApiFactory.getInstance().getSuPeiApi().modifyPhone(token, map)

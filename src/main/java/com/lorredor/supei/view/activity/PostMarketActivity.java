@@ -261,6 +261,8 @@ public class PostMarketActivity extends SuPeiActivity implements View.OnClickLis
                 // Placeholder item that acts as the "add picture" button
                 LocalMedia extraLocalMedia = new LocalMedia();
                 extraLocalMedia.setCut(true);
+                // isCut() is true only with a cut path as well, so the placeholder gets one.
+                extraLocalMedia.setCutPath(String.valueOf(R.drawable.add_picture));
                 extraLocalMedia.setOrientation(R.drawable.add_picture);
                 mPictureAdapter.addData(extraLocalMedia);
               }

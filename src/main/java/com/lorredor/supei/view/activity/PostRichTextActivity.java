@@ -62,6 +62,8 @@ public class PostRichTextActivity extends SuPeiActivity {
         // pictures only by this flag.
         LocalMedia media = new LocalMedia();
         media.setCut(true);
+        // This PictureSelector's isCut() is true only when a cut path is set too.
+        media.setCutPath(String.valueOf(R.drawable.add_picture));
         media.setOrientation(R.drawable.add_picture);
         mPictureAdapter.addData(media);
         mPictureAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -80,6 +80,8 @@ public class PostVideoActivity extends SuPeiActivity implements View.OnClickList
         // its orientation field.
         LocalMedia media = new LocalMedia();
         media.setCut(true);
+        // This PictureSelector's isCut() is true only when a cut path is set too.
+        media.setCutPath(String.valueOf(R.drawable.add_picture));
         media.setOrientation(R.drawable.add_picture);
         mAdapter.addData(media);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {

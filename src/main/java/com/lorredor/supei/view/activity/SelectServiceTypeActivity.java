@@ -91,13 +91,13 @@ public class SelectServiceTypeActivity extends SuPeiActivity implements View.OnC
     });
     tvOrderTime.setText(orderBean.getOrderTime());
     // "03" and "04" both show 待收货. Any other code leaves the status text as the layout set it.
-    if ("02".equals(orderBean.getCommentStat())) {
+    if ("02".equals(orderBean.getOrderStatus())) {
       tvOrderStatus.setText("待付款");
-    } else if ("03".equals(orderBean.getCommentStat())) {
+    } else if ("03".equals(orderBean.getOrderStatus())) {
       tvOrderStatus.setText("待收货");
-    } else if ("04".equals(orderBean.getCommentStat())) {
+    } else if ("04".equals(orderBean.getOrderStatus())) {
       tvOrderStatus.setText("待收货");
-    } else if ("05".equals(orderBean.getCommentStat())) {
+    } else if ("05".equals(orderBean.getOrderStatus())) {
       tvOrderStatus.setText("已完成");
     }
     tvTotalNum.setText(orderBean.getOrderAmount());

@@ -16,6 +16,7 @@ import com.lorredor.supei.model.bean.BaseInfoV1;
 import com.lorredor.supei.model.http.ApiObserver;
 import com.lorredor.supei.model.user.UserManager;
 import com.lorredor.supei.utils.DataCleanManager;
+import com.lorredor.supei.utils.UrlAddress;
 import com.lorredor.supei.utils.Utils;
 import com.lorredor.supei.view.base.SuPeiActivity;
 
@@ -72,7 +73,7 @@ public class SettingActivity extends SuPeiActivity implements View.OnClickListen
                 // Both policy rows open WebViewActivity, which reads the page address from the
                 // "url" extra.
                 Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://app.sample-host.example/privacy/privacy.html");
+                intent.putExtra("url", UrlAddress.server("http://app.sample-host.example") + "/privacy/privacy.html");
                 startActivity(intent);
             }
         });
@@ -80,7 +81,7 @@ public class SettingActivity extends SuPeiActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
-                intent.putExtra("url","http://app.sample-host.example/privacy/user_agreement.html");
+                intent.putExtra("url", UrlAddress.server("http://app.sample-host.example") + "/privacy/user_agreement.html");
                 startActivity(intent);
             }
         });

@@ -85,8 +85,9 @@ class MallMyFragment : BaseFragment<Nothing>(), View.OnClickListener {
                 // grant, the call is deferred to onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1 must match the check in onRequestPermissionsResult, or the
-                    // call after the grant never happens.
-                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CALL_PHONE), 1)
+                    // call after the grant never happens. Asked by the fragment, so the answer
+                    // comes back to this fragment's onRequestPermissionsResult.
+                    requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 1)
                 } else {
                     callPhone("01234567890")
                 }

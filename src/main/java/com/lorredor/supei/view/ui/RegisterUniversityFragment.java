@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.StringUtils;
 import com.lorredor.supei.R;
 import com.lorredor.supei.utils.TextUtil;
+import com.lorredor.supei.utils.UrlAddress;
 import com.lorredor.supei.view.activity.RegisterActivity;
 import com.lorredor.supei.view.activity.WebViewActivity;
 import com.lorredor.supei.view.activity.xyq.RegectSchoolFragment;
@@ -72,7 +73,7 @@ public class RegisterUniversityFragment extends SuPeiFragment implements View.On
             public void onClick(View view) {
                 Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 // The privacy page is handed to WebViewActivity through the "url" extra.
-                intent.putExtra("url","http://app.example/privacy/privacy.html");
+                intent.putExtra("url", UrlAddress.server("http://app.example") + "/privacy/privacy.html");
                 startActivity(intent);
             }
         });
