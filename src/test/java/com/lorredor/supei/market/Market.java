@@ -123,6 +123,15 @@ final class Market {
         return false;
     }
 
+    /** The latest toast's text, also for toasts shown in their own view (ToastUtils). */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null || toast.getView() == null) return text;
+        return text(toast.getView(), android.R.id.message);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -16,7 +16,6 @@ import com.lorredor.supei.view.activity.mine.MarketOrderDetailsActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +48,7 @@ public class TradeDetailTest extends AppTest {
         detail.findViewById(R.id.cancelOrderTv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         Market.click(detail, confirm.findViewById(R.id.tv_confirm));
-        assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易已取消", Market.toast());
         assertTrue(detail.isFinishing());
         assertEquals("03", Market.api().marketTxLog(Market.token(), "0").blockingFirst().data.get(0).getTxnStat());
         assertEquals(40.0, AppDriver.server().balance(buyer), 0.001);
