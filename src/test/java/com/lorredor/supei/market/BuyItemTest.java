@@ -43,6 +43,37 @@ public class BuyItemTest extends AppTest {
         assertEquals("02", trades.get(0).getTxnStat());
     }
 
+    @Test
+    public void weChatAndAlipayLeaveTheTradeUnpaidAndTheScreenOpen() throws Exception {
+        Accounts.signedIn();
+        Market.post(0, "篮球", "25.00");
+        Market.post(0, "排球", "20.00");
+        Accounts.signedIn();
+        for (String item : new String[]{"篮球", "排球"}) {
+            Activity detail = Market.detail(item);
+            Activity confirm = Market.click(detail, detail.findViewById(R.id.tv_buy));
+            payWith(confirm, item.equals("篮球") ? 0 : 1);
+            assertTrue(!confirm.isFinishing());
+        }
+        List<MarketListBean.OrderBean> trades = Market.api().marketTxLog(Market.token(), "0").blockingFirst().data;
+        assertEquals(2, trades.size());
+        assertEquals("01", trades.get(0).getTxnStat());
+        assertEquals("01", trades.get(1).getTxnStat());
+    }
+
+    @Test
+    public void aBalanceTooLowIsRefusedWithTheServersMessage() throws Exception {
+        Accounts.signedIn();
+        Market.post(0, "滑板", "99.00");
+        Accounts.signedIn();
+        Activity detail = Market.detail("滑板");
+        Activity confirm = Market.click(detail, detail.findViewById(R.id.tv_buy));
+        payWith(confirm, 2);
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(!confirm.isFinishing());
+        assertTrue(Market.api().marketTxLog(Market.token(), "0").blockingFirst().data.isEmpty());
+    }
+
     /** Picks pay-type row ROW (0 WeChat, 1 Alipay, 2 balance) and confirms the order. */
     static void payWith(Activity confirm, int row) throws Exception {
         RecyclerView types = confirm.findViewById(R.id.rv_pay_type);

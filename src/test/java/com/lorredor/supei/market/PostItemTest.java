@@ -57,6 +57,23 @@ public class PostItemTest extends AppTest {
         assertEquals(1, listed.images.size());
     }
 
+    @Test
+    public void aMissingNameOrPriceIsRefusedBeforeAnythingIsSent() throws Exception {
+        Accounts.signedIn();
+        Activity main = Market.main();
+        Activity market = Market.click(main, main.findViewById(R.id.market_btn));
+        Activity post = Market.click(market, market.findViewById(R.id.post_btn));
+        ((EditText) post.findViewById(R.id.et_edsc)).setText("八成新");
+        post.findViewById(R.id.confirm_submit).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        fill(post, R.id.name_btn, R.id.name_edt, "台历", R.id.name_confirm_btn);
+        post.findViewById(R.id.quality_btn).performClick();
+        post.findViewById(R.id.quality_close_btn).performClick();
+        post.findViewById(R.id.confirm_submit).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(Market.api().centerMarketMy(Market.token(), "0").blockingFirst().data.isEmpty());
+    }
+
     /** Opens a panel with OPEN, types TEXT into FIELD and closes it with CONFIRM. */
     static void fill(Activity screen, int open, int field, String text, int confirm) {
         screen.findViewById(open).performClick();

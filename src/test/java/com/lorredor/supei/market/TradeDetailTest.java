@@ -54,6 +54,27 @@ public class TradeDetailTest extends AppTest {
         assertEquals(40.0, AppDriver.server().balance(buyer), 0.001);
     }
 
+    @Test
+    public void withoutCallPermissionNoCallStartsAndAPaidRecordIsDeleted() throws Exception {
+        Accounts.signedIn();
+        int id = Market.post(0, "收音机", "12.00");
+        String buyer = Accounts.signedIn();
+        AppDriver.server().deposit(buyer, 12);
+        Market.buy(id);
+        Activity detail = openTrade("收音机");
+        detail.findViewById(R.id.connectSell).performClick();
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
+        AppDriver.run(detail, 200);
+        assertEquals("请开启拨打电话权限", Market.toast());
+        assertEquals(null, shadowOf(AppDriver.app()).getNextStartedActivity());
+
+        Market.click(detail, detail.findViewById(R.id.tvDelOrder));
+        assertEquals("删除成功", Market.toast());
+        assertTrue(detail.isFinishing());
+        assertTrue(Market.api().marketTxLog(Market.token(), "0").blockingFirst().data.isEmpty());
+    }
+
     /** Home → user center → 集市 → the trade record showing NAME. */
     static Activity openTrade(String name) throws Exception {
         Activity main = Market.main();
