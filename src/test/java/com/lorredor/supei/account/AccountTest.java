@@ -7,26 +7,20 @@ import android.widget.TextView;
 import com.lorredor.supei.AppDriver;
 import com.lorredor.supei.AppTest;
 import com.lorredor.supei.model.user.UserDataUtil;
-import com.lorredor.supei.model.user.UserManager;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.Predicate;
 
-/** Base of the account tests: each test starts as a fresh app whose guide was seen, with no user held. */
+/** Base of the account tests: each test starts as an app whose guide was seen. */
 abstract class AccountTest extends AppTest {
 
     private static final Random RANDOM = new Random();
 
     @Before
-    public void freshApp() throws Exception {
-        // UserManager is a process singleton; a new test is a new app process
-        Field instance = UserManager.class.getDeclaredField("mUserManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void guideSeen() {
         new UserDataUtil(AppDriver.app()).setNavigated();
     }
 
@@ -71,12 +65,6 @@ abstract class AccountTest extends AppTest {
 
     /** The text of the latest toast, also of one showing its own view (utilcode's ToastUtils). */
     static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (text == null && toast != null && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            text = message != null ? message.getText() : null;
-        }
-        return String.valueOf(text);
+        return String.valueOf(AppDriver.toast());
     }
 }

@@ -125,11 +125,7 @@ final class Market {
 
     /** The latest toast's text, also for toasts shown in their own view (ToastUtils). */
     static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text != null || toast.getView() == null) return text;
-        return text(toast.getView(), android.R.id.message);
+        return AppDriver.toast();
     }
 
     static String text(View root, int id) {

@@ -83,28 +83,7 @@ final class Moments {
 
     /** The text of the latest toast, also when it shows its text in a view of its own. */
     static String toast() {
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if ((text == null || text.isEmpty()) && latest != null && latest.getView() != null) {
-            return firstText(latest.getView());
-        }
-        return text;
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = firstText(group.getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
+        return AppDriver.toast();
     }
 
     /** The bytes the server serves at URL. */
