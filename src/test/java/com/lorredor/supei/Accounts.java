@@ -51,19 +51,7 @@ public final class Accounts {
     /** Registers PHONE with PASSWORD (SMS code read from the server); an existing user is kept. */
     public static void register(String phone, String password) {
         UserManager manager = UserManager.getInstance(AppDriver.app());
-        Result sms = new Result();
-        manager.sendSMS(phone, new UserManager.SMSListener() {
-            @Override
-            public void onSendSMS() {
-                sms.done(null);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                sms.done(msg);
-            }
-        });
-        check(sms.await(), "send the SMS code");
+        check(sendSms(phone), "send the SMS code");
         Result registered = new Result();
         manager.register(newUser(phone, AppDriver.server().smsCode(phone), password), new UserManager.RegisterListener() {
             @Override
@@ -77,6 +65,23 @@ public final class Accounts {
             }
         });
         check(registered.await(), "register");
+    }
+
+    /** Asks for an SMS code through UserManager; null once sent, else the error it reports. */
+    public static String sendSms(String phone) {
+        Result sms = new Result();
+        UserManager.getInstance(AppDriver.app()).sendSMS(phone, new UserManager.SMSListener() {
+            @Override
+            public void onSendSMS() {
+                sms.done(null);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                sms.done(msg);
+            }
+        });
+        return sms.await();
     }
 
     /** What the register screens collect, with the given SMS code. */

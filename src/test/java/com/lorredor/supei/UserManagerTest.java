@@ -51,19 +51,7 @@ public class UserManagerTest extends AppTest {
     @Test
     public void resetPasswordReplacesTheOldOne() {
         String phone = Accounts.signedIn();
-        Accounts.Result sms = new Accounts.Result();
-        manager.sendSMS(phone, new UserManager.SMSListener() {
-            @Override
-            public void onSendSMS() {
-                sms.done(null);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                sms.done(msg);
-            }
-        });
-        assertNull(sms.await());
+        assertNull(Accounts.sendSms(phone));
         UserInfo user = new UserInfo();
         user.setPhone(phone);
         user.setCheckCode(AppDriver.server().smsCode(phone));
