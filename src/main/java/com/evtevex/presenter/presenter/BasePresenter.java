@@ -22,6 +22,26 @@ public class BasePresenter<V extends IView> {
      */
     protected int mCurrentPage = FIRST_PAGE;
 
+    /**
+     * The presenter that VIEW's class names in @CreatePresenter, attached to VIEW; null when the
+     * class names none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <P extends BasePresenter> P createFor(IView view) {
+        CreatePresenter annotation = view.getClass().getAnnotation(CreatePresenter.class);
+        if (annotation == null) {
+            return null;
+        }
+        P presenter;
+        try {
+            presenter = (P) annotation.value().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + annotation.value().getName(), e);
+        }
+        presenter.attachView(view);
+        return presenter;
+    }
+
     public void attachView(V view) {
         mViewRef = new WeakReference<>(view);
     }

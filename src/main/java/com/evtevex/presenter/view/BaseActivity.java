@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evtevex.presenter.presenter.BasePresenter;
-import com.evtevex.presenter.presenter.CreatePresenter;
 import com.evtevex.presenter.presenter.IView;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -42,26 +41,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
         mUnbinder = ButterKnife.bind(this);
         onInitImmersionBar();
-        mPresenter = createPresenter();
+        mPresenter = BasePresenter.createFor(this);
         if (usedEventBus()) {
             EventBus.getDefault().register(this);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private P createPresenter() {
-        CreatePresenter annotation = getClass().getAnnotation(CreatePresenter.class);
-        if (annotation == null) {
-            return null;
-        }
-        P presenter;
-        try {
-            presenter = (P) annotation.value().getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + annotation.value().getName(), e);
-        }
-        presenter.attachView(this);
-        return presenter;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.evtevex.presenter.presenter.BasePresenter;
-import com.evtevex.presenter.presenter.CreatePresenter;
 import com.evtevex.presenter.presenter.IView;
 
 /**
@@ -32,23 +31,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = createPresenter();
-    }
-
-    @SuppressWarnings("unchecked")
-    private P createPresenter() {
-        CreatePresenter annotation = getClass().getAnnotation(CreatePresenter.class);
-        if (annotation == null) {
-            return null;
-        }
-        P presenter;
-        try {
-            presenter = (P) annotation.value().getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + annotation.value().getName(), e);
-        }
-        presenter.attachView(this);
-        return presenter;
+        mPresenter = BasePresenter.createFor(this);
     }
 
     /**
