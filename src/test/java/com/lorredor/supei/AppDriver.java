@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -130,6 +133,12 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Whether the image VIEW shows is the picture of the drawable or mipmap RES, pixel for pixel. */
+    public static boolean shows(ImageView view, int res) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.sameAs(BitmapFactory.decodeResource(view.getResources(), res));
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */

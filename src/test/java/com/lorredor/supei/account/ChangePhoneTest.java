@@ -67,6 +67,7 @@ public class ChangePhoneTest extends AccountTest {
 
         type(modify, R.id.et_phone_modify, newPhone());
         sendCode(modify);
+        until(modify, a -> "获取验证码成功".equals(toast()));
         type(modify, R.id.et_code, "000000x");
         click(modify, R.id.btn_confirm_modify);
         assertEquals(ModifyPhoneActivity.class, untilToastOrScreen(modify).getClass());

@@ -95,10 +95,18 @@ public class RegisterTest extends AccountTest {
         assertTrue(register.isFinishing());
 
         // back on the login screen, the new account logs in
-        assertEquals(MainActivity.class, LoginTest.logIn(login, phone, "pw-of-lin").getClass());
+        Activity main = LoginTest.logIn(login, phone, "pw-of-lin");
+        assertEquals(MainActivity.class, main.getClass());
         UserManager user = UserManager.getInstance(AppDriver.app());
         assertEquals("小林", user.getUserData().userNickname);
         assertEquals("长安大学", user.getUserData().schoolName);
+        // she registered as 女: her user center and her profile show the woman icon
+        click(main, R.id.usercenter_tab);
+        AppDriver.run(main, 1500);
+        assertTrue(AppDriver.shows(main.findViewById(R.id.iv_sex), R.mipmap.ic_woman));
+        click(main, R.id.userinfo_panel);
+        Activity profile = AppDriver.run(main, 1500);
+        assertTrue(AppDriver.shows(profile.findViewById(R.id.iv_sex), R.mipmap.ic_woman));
     }
 
     @Test

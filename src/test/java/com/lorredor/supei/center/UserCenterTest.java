@@ -67,12 +67,16 @@ public class UserCenterTest extends AppTest {
     public void settingsButtonOpensSettingsAndTheUserPanelTheProfile() throws Exception {
         Activity main = Center.main(Accounts.signedIn());
         UserCenterFragment center = Center.open(main);
+        // the signed-in account registered as 男
+        assertTrue(AppDriver.shows(main.findViewById(R.id.iv_sex), R.mipmap.ic_man));
         center.requireView().findViewById(R.id.setting_btn).performClick();
         assertEquals(SettingActivity.class, AppDriver.run(main, 500).getClass());
         center.requireView().findViewById(R.id.userinfo_panel).performClick();
         Activity profile = AppDriver.run(main, 500);
         assertEquals(UserInfoActivity.class, profile.getClass());
         assertTrue(profile.getIntent().getIntExtra("userId", 0) > 0);
+        AppDriver.run(profile, 1000);
+        assertTrue(AppDriver.shows(profile.findViewById(R.id.iv_sex), R.mipmap.ic_man));
     }
 
     private static void assertShows(Activity activity, String text) {

@@ -18,7 +18,6 @@ import com.lorredor.supei.view.activity.PostVideoActivity;
 import com.lorredor.supei.view.activity.RecordAudioActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.zlw.main.recorderlib.RecordManager;
 
 import org.junit.Test;
 
@@ -70,25 +69,18 @@ public class PostTest extends AppTest {
     @Test
     public void aVoiceMomentIsUploadedWithItsLength() throws Exception {
         Accounts.signedIn();
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity record = openPost(R.id.audio_btn);
         assertEquals(RecordAudioActivity.class, record.getClass());
-        record.findViewById(R.id.operate_btn).performClick();
-        AppDriver.run(record, 3000);
-        record.findViewById(R.id.tvSuccess).performClick();
-        // the microphone can't be driven: the recorder hands the screen a clip the test wrote
-        File clip = Moments.file("clip.mp3", 256);
-        recorderListener().onResult(clip);
+        File clip = record(record, 3500);
         String seconds = ((TextView) record.findViewById(R.id.audio_length_txt)).getText().toString();
+        assertEquals("4", seconds);
 
         record.findViewById(R.id.txt_right_btn).performClick();
         AppDriver.run(record, 1500);
         assertEquals("发布成功", Moments.toast());
         assertTrue(record.isFinishing());
         MomentBean.MomentListBean mine = newestOfMine("2");
-        assertEquals(Integer.parseInt(seconds), mine.getReferenceLinkLength());
-        assertTrue(mine.getReferenceLinkLength() >= 3);
+        assertEquals(4, mine.getReferenceLinkLength());
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Moments.download(mine.getReferenceLink()));
     }
 
@@ -99,7 +91,7 @@ public class PostTest extends AppTest {
         record.findViewById(R.id.txt_right_btn).performClick();
         assertEquals("请录音", Moments.toast());
 
-        recorderListener().onResult(Moments.file("clip.mp3", 64));
+        record(record, 2000);
         record.findViewById(R.id.delete_voice_btn).performClick();
         record.findViewById(R.id.txt_right_btn).performClick();
         AppDriver.run(record, 500);
@@ -148,10 +140,21 @@ public class PostTest extends AppTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
-    private static RecordManager.RecordResultListener recorderListener() throws Exception {
-        Field f = RecordManager.class.getDeclaredField("mResultListener");
-        f.setAccessible(true);
-        return (RecordManager.RecordResultListener) f.get(RecordManager.getInstance());
+    /**
+     * With the microphone allowed, records on the record screen for MILLIS of the app's clock and
+     * stops; returns the clip the recorder handed the screen.
+     */
+    private static File record(Activity record, long millis) throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        record.findViewById(R.id.operate_btn).performClick();
+        AppDriver.run(record, millis);
+        record.findViewById(R.id.tvSuccess).performClick();
+        Field path = RecordAudioActivity.class.getDeclaredField("filePath");
+        path.setAccessible(true);
+        File clip = new File((String) path.get(record));
+        assertTrue(clip + " is recorded", clip.length() > 0);
+        return clip;
     }
 
     private static MomentBean.MomentListBean newestOfMine(String type) {

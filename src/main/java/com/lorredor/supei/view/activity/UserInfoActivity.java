@@ -295,8 +295,9 @@ public class UserInfoActivity extends SuPeiActivity {
         tvName.setText(user.getUserName());
         tvSchool.setText(user.getSchoolName());
 
-        // Only "1" shows the woman icon. Any other value, including null, shows the man icon.
-        if ("1".equals(user.getSex())) {
+        // Only "2" (registration's 女) shows the woman icon. Any other value, including null,
+        // shows the man icon.
+        if ("2".equals(user.getSex())) {
             ivSex.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_woman));
 
         } else

@@ -352,9 +352,9 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
         orderNumTxt.setText(String.valueOf(info.mallOrderNum));
         dealNumTxt.setText(String.valueOf(info.marketTxnNum));
         postNumTxt.setText(String.valueOf(info.ptTaskNum));
-        // Only "1" selects the woman icon. Any other value, including null, shows the man icon,
-        // and the "1".equals form cannot throw on null.
-        if ("1".equals(userInfo.getSex())) {
+        // Only "2" (registration's 女) selects the woman icon. Any other value, including null,
+        // shows the man icon, and the "2".equals form cannot throw on null.
+        if ("2".equals(userInfo.getSex())) {
             ivSex.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_woman));
         } else {
             ivSex.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_man));
