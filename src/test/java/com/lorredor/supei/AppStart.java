@@ -7,7 +7,6 @@ import com.lorredor.supei.view.widget.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -17,7 +16,6 @@ import java.io.File;
  * The stand-in server runs in-process. With -Dstart.user=PHONE:PASSWORD
  * that user is registered on the stand-in (SMS code and all) and saved, as after an earlier login.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTest {
 
