@@ -2,6 +2,7 @@ package com.lorredor.supei.mall;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +14,14 @@ import com.lorredor.supei.R;
 import com.lorredor.supei.model.bean.Goods;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J18 the cart: rows from the server, checks and totals, the stepper, delete, settle. */
@@ -110,12 +114,26 @@ public class CartTest extends AppTest {
     }
 
     @Test
-    public void deletingARowRemovesItFromTheServerCart() throws Exception {
+    public void deletingARowRemovesItFromTheServerCartAndEachReloadClearsTheChecks() throws Exception {
         Activity mall = cart();
+        ((ExpandCheckBox) row(mall, 1).findViewById(R.id.cb_cart)).performClick();
+        assertEquals("16.00", total(mall));
         row(mall, 0).findViewById(R.id.tv_delete).performClick();
         AppDriver.run(mall, 1000);
         assertEquals(Map.of(3, 2), Mall.cart());
         String shown = AppDriver.texts(mall);
         assertTrue(shown, !shown.contains("苏打饼干") && shown.contains("橙汁"));
+        assertEquals("0.00", total(mall));
+
+        // back from another screen (the order screen, say) the tab reloads the cart
+        mall.findViewById(R.id.cb_check_all).performClick();
+        assertEquals("16.00", total(mall));
+        ReflectionHelpers.callInstanceMethod(mall, "performPause");
+        ReflectionHelpers.callInstanceMethod(mall, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        AppDriver.run(mall, 1000);
+        assertEquals("0.00", total(mall));
+        assertFalse(((CompoundButton) mall.findViewById(R.id.cb_check_all)).isChecked());
+        assertFalse(((ExpandCheckBox) row(mall, 0).findViewById(R.id.cb_cart)).isChecked());
     }
 }

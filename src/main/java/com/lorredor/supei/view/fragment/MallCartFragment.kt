@@ -133,8 +133,10 @@ class MallCartFragment : BaseFragment<MallCartPresenter>(),MallCartPresenter.Mal
 
     override fun onGetCart() {
         // Presenter callback after the cart loads; it replaces the whole list with
-        // mPresenter.data.
+        // mPresenter.data, whose rows come unchecked, so 全选 and the total follow them.
         mAdapter?.setList(mPresenter.data)
+        cb_check_all.isChecked = false
+        tv_total_amount.text = NumUtils.formatByTwo(mPresenter.checkSingle(false))
 
     }
 
