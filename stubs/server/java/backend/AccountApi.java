@@ -38,6 +38,7 @@ final class AccountApi {
         srv.route("POST", "/v1/photo/up", this::uploadPictures);
         srv.route("GET", "/v1/center/wallet", this::wallet);
         srv.route("POST", "/v1/acc/recharge", this::recharge);
+        srv.route("POST", "/v1/acc/cashout/query", this::cashout);
         srv.route("GET", "/v1/acc", this::statement);
         srv.route("GET", "/v1/msg", this::messageHome);
         srv.route("GET", "/v1/msg/query", this::messages);
@@ -235,6 +236,13 @@ final class AccountApi {
         if (!payType.equals("01") && !payType.equals("02")) throw new ApiError("请选择微信或支付宝充值");
         String no = "R" + System.currentTimeMillis() + s.next("recharge");
         return new BackendServer.Reply(s.pay(u, payType, amount * 100L, no, "余额充值").info(), "请完成支付");
+    }
+
+    /** A cash-out is paid through WeChat or Alipay, which aren't rebuilt here: the application is recorded and the balance stays. */
+    private Object cashout(Req r) {
+        User u = r.user();
+        u.cashouts.add(Store.now());
+        return new BackendServer.Reply(null, "提现申请已提交，请等待审核");
     }
 
     private Object statement(Req r) {

@@ -110,6 +110,14 @@ public class BackendServer {
         }
     }
 
+    /** The times of the withdraw applications of the user with this phone number, oldest first. */
+    public List<String> cashouts(String phone) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) if (u.phone.equals(phone)) return new ArrayList<>(u.cashouts);
+            return List.of();
+        }
+    }
+
     /** The reasons given in reports on the moment with this id, oldest first. */
     public List<String> momentReports(int messageId) {
         synchronized (store) {

@@ -69,6 +69,7 @@ final class Store {
         final List<Txn> txns = new ArrayList<>();
         final List<String> history = new ArrayList<>();
         final List<String> pictures = new ArrayList<>();
+        final List<String> cashouts = new ArrayList<>();
         final Map<Integer, Integer> cart = new LinkedHashMap<>();
     }
 

@@ -65,7 +65,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void withdrawChecksTheAmountAndOnSuccessOnlySaysSo() throws Exception {
+    public void withdrawChecksTheAmountAndSendsTheApplication() throws Exception {
         String phone = Accounts.signedIn();
         AppDriver.server().deposit(phone, 100);
         Activity withdraw = Center.click(Center.purse(phone), R.id.tixian_btn);
@@ -81,12 +81,15 @@ public class WalletTest extends AppTest {
         amount.setText("29.99");
         withdraw.findViewById(R.id.tv_confirm).performClick();
         assertEquals("提现金额不能少于30元", ShadowToast.getTextOfLatestToast());
+        AppDriver.run(withdraw, 500);
+        assertTrue(AppDriver.server().cashouts(phone).isEmpty());
 
         withdraw.findViewById(R.id.tv_withdraw_all).performClick();
         assertEquals("100.00", amount.getText().toString());
         withdraw.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         AppDriver.run(withdraw, 500);
+        assertEquals("提现申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppDriver.server().cashouts(phone).size());
         assertEquals(100.0, AppDriver.server().balance(phone), 0);
     }
 

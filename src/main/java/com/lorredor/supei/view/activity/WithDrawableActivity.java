@@ -82,7 +82,7 @@ public class WithDrawableActivity extends SuPeiActivity implements View.OnClickL
                         if (Double.parseDouble(editText.getText().toString()) < 30) {
                             showToast("提现金额不能少于30元");
                         } else {
-                            showToast("提现成功");
+                            withDraw();
                         }
                     }
                 }
