@@ -34,10 +34,11 @@ public class DeliveryPresenter extends BasePresenter<DeliveryPresenter.IDelivery
     private int sortType = 1;
 
     /**
-     * Reissues the query with the last task type and the current page state.
+     * Reissues the query with the last task type, from the first page.
      */
     public void setSortType(int sortType) {
         this.sortType = sortType;
+        resetCurrentPage();
         executeDelivery(mTaskType);
     }
 

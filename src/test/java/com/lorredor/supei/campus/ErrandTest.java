@@ -134,6 +134,13 @@ public class ErrandTest extends AppTest {
         List<TaskInfo> rows = rows(list);
         assertEquals(Math.min(total, 30), rows.size());
         assertEquals(rows.size(), new HashSet<>(ids(rows)).size());
+
+        // a new sort starts again at its first page
+        Campus.tap(list, R.id.moneyTv);
+        shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.textView2).performClick();
+        list = AppDriver.run(list, 1000);
+        query.put("sortType", 4);
+        assertEquals(ids(Campus.api().ptQuery(Campus.token(), query).blockingFirst().data.list), ids(rows(list)));
     }
 
     // ---- J34 view and grab ----
