@@ -16,6 +16,8 @@ import com.lorredor.supei.AppTest;
 import com.lorredor.supei.R;
 import com.lorredor.supei.model.bean.CatalogInfo;
 import com.lorredor.supei.model.bean.GoodsInfoV1;
+import com.lorredor.supei.model.bean.SearchMallGoodsBean;
+import com.lorredor.supei.presenter.MallGoodsListPresenter;
 import com.lorredor.supei.view.activity.ChartActivity;
 import com.lorredor.supei.view.activity.GoodsCatalogActivity;
 import com.lorredor.supei.view.activity.GoodsCategoryActivity;
@@ -28,6 +30,7 @@ import com.lorredor.supei.view.activity.PictureActivity;
 import com.lorredor.supei.view.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +141,11 @@ public class UnreachableScreensTest extends AppTest {
         assertEquals(MallGoodsListActivity.class, list.getClass());
         assertEquals(11, list.getIntent().getIntExtra(MallGoodsListActivity.CATALOG_ID, 0));
         assertTrue(AppDriver.texts(list).contains("商品列表"));
+        List<String> kept = new ArrayList<>();
+        for (SearchMallGoodsBean.ListBean g : ((MallGoodsListPresenter) ReflectionHelpers.getField(list, "mPresenter")).getMGoodsList()) {
+            kept.add(g.getGoodsName());
+        }
+        assertEquals(List.of("苏打饼干", "原味蛋糕"), kept);
     }
 
     private static List<String> names(RecyclerView list) {

@@ -9,6 +9,7 @@ import com.lorredor.supei.model.bean.Goods
 import com.lorredor.supei.model.bean.GoodsDetailData
 import com.lorredor.supei.model.bean.MallHomeData
 import com.lorredor.supei.model.bean.MallHomeDataV1
+import com.lorredor.supei.model.bean.SearchMallGoodsBean
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -49,7 +50,7 @@ interface ISuPeiApiV1 {
      * 商品-列表
      */
     @GET("/v1/mall/goods")
-    fun mallGoods(@Header("token") token: String, @QueryMap parameters: Map<String, String>): Observable<BaseInfoV1<Any>>
+    fun mallGoods(@Header("token") token: String, @QueryMap parameters: Map<String, String>): Observable<BaseInfoV1<SearchMallGoodsBean>>
 
     /**
      * 商品目录

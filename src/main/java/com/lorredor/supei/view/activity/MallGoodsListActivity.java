@@ -30,7 +30,7 @@ public class MallGoodsListActivity extends BaseActivity<MallGoodsListPresenter>
 
     @Override
     public void onExecuteMallGoodsList(int type) {
-        // The presenter keeps no goods from the response, so there is nothing to show yet.
+        // The goods are in the presenter's mGoodsList; this screen has no list to show them in yet.
     }
 
     @Override
