@@ -76,9 +76,9 @@ public class ApiFactory implements IApiFactory {
         mRetrofit = mRetrofitBuilder
                 .baseUrl(mDevelopModeUrl)
                 .client(mOkHttpClient)
+                .addConverterFactory(ScalarsConverterFactory.create())//多样字符串接收对象
                 .addConverterFactory(GsonConverterFactory.create(mGson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .addConverterFactory(ScalarsConverterFactory.create())//多样字符串接收对象
                 .build();
         initApi();
     }

@@ -554,7 +554,7 @@ public interface ISuPeiApi {
     @POST("/v1/mall/order/repay/{orderNo}")
     Observable<BaseInfoV1<SubmitDataInfo>> payContinue(
             @Header("token")String token,
-            @Query("orderNo")String orderNo);
+            @Path("orderNo")String orderNo);
 
     //发表评论
     @POST("/v1/mall/comment")
