@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -54,6 +55,8 @@ public class ParamFormater {
                 } else if (value instanceof Double) {
                     json.put(entry.getKey(), value);
                 } else if (value instanceof Long) {
+                    json.put(entry.getKey(), value);
+                } else if (value instanceof Boolean) {
                     json.put(entry.getKey(), value);
                 } else if (value instanceof JSONObject) {
                     json.put(entry.getKey(), value);
@@ -142,10 +145,11 @@ public class ParamFormater {
                 } else if (field.getType().getName().equals("Long")) {
                     jsonObject.put(field.getName(), field.getLong(object));
                 } else if (field.getType().getName().equals("String")) {
-                    jsonObject.put(field.getName(), field.get(object).toString());
+                    jsonObject.put(field.getName(), Objects.toString(field.get(object), ""));
                 } else {
-                    // Fields not matched above are stored as the text of their value.
-                    jsonObject.put(field.getName(), field.get(object).toString());
+                    // Fields not matched above are stored as the text of their value; a null one as an
+                    // empty string, as formatToJSON sends a null value.
+                    jsonObject.put(field.getName(), Objects.toString(field.get(object), ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -51,8 +51,7 @@ public class XPost extends XHttpRequest {
             // Only status 200 counts as success; any other status, including other 2xx codes,
             // reports an error.
             if (statusCode == SUCCESS_CODE) {
-                String responseText = EntityUtils.toString(httpResponse.getEntity());
-                final String response = new String(responseText.getBytes(DEFAULT_CODEC));
+                final String response = EntityUtils.toString(httpResponse.getEntity(), DEFAULT_CODEC);
                 LogUtility.LOGI(TAG, "请求返回内容： " + response);
                 mHandler.post(new Runnable() {
 

@@ -42,8 +42,7 @@ public class XPut extends XHttpRequest {
             // A non-200 status falls through to the shared error path below, with the same message
             // as a network failure.
             if (statusCode == SUCCESS_CODE) {
-                String responseText = EntityUtils.toString(httpResponse.getEntity());
-                final String response = new String(responseText.getBytes(DEFAULT_CODEC));
+                final String response = EntityUtils.toString(httpResponse.getEntity(), DEFAULT_CODEC);
                 mHandler.post(new Runnable() {
 
                     @Override
@@ -62,11 +61,16 @@ public class XPut extends XHttpRequest {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This is called directly on the thread running request, not posted through mHandler as
-        // success is.
-        if (callback != null) {
-            callback.onError("请求失败");
-        }
+        // Posted through mHandler, as success is.
+        mHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onError("请求失败");
+                }
+            }
+        });
     }
 
 }
