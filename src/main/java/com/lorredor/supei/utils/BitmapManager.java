@@ -48,12 +48,13 @@ public class BitmapManager {
     }
 
     /**
-     * Width and height are stored before construction because the constructor reads them. Any
-     * earlier instance is replaced along with its memory cache.
+     * Width, height and size are stored before construction because the constructor reads them.
+     * Any earlier instance is replaced along with its memory cache.
      */
     public static void init(int maxWidth, int maxHeight, int maxSize) {
         MAX_BITMAP_HEIGHT = maxHeight;
         MAX_BITMAP_WIDTH = maxWidth;
+        maxCacheSize = maxSize;
         mBitmapManager = new BitmapManager();
     }
 

@@ -140,6 +140,7 @@ public class BitmapMemoryCache {
 		 // This flag must be cleared first, or decodeFile returns no bitmap.
 		 options.inJustDecodeBounds = false;
 		 Bitmap result = BitmapFactory.decodeFile(path, options);
+		 if (result == null) return null;
 		 keys.add(key);
 		 cache.add(result);
 		 currentCacheSize += memorySize;
@@ -174,6 +175,7 @@ public class BitmapMemoryCache {
 			 }
 			 options.inJustDecodeBounds = false;
 			 result = BitmapFactory.decodeFile(path, options);
+			 if (result == null) return null;
 			 keys.add(key);
 			 cache.add(result);
 			 currentCacheSize += memorySize;
@@ -220,6 +222,7 @@ public class BitmapMemoryCache {
 		 }
 		 options.inJustDecodeBounds = false;
 		 Bitmap result = BitmapFactory.decodeResource(res,id, options);
+		 if (result == null) return null;
 		 keys.add(key);
 		 cache.add(result);
 		 currentCacheSize += memorySize;
@@ -296,6 +299,7 @@ public class BitmapMemoryCache {
 		 options.inJustDecodeBounds = true;
 		 options.inPreferredConfig = Bitmap.Config.RGB_565;
 		 options.inDither = true;
+		 BitmapFactory.decodeFile(path, options);
 		 double oldWidth = options.outWidth;
 		 double oldHeight = options.outHeight;
 		 double abortWidth = (float)options.outWidth/this.maxBitmapWidth;
@@ -316,18 +320,19 @@ public class BitmapMemoryCache {
 		 }
 		 options.inJustDecodeBounds = false;  
 		 Bitmap result = BitmapFactory.decodeFile(path, options);
+		 if (result == null) return null;
 		 
 		 Bitmap output = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_4444);
 		 Canvas canvas = new Canvas(output);
 		 Matrix matrix = new Matrix();
 		 int min = Math.min(result.getWidth(), result.getHeight());
 		 if (min != result.getWidth()) {
-			 matrix.postTranslate((result.getWidth()-min)/2,0);
+			 matrix.postTranslate(-(result.getWidth()-min)/2,0);
 		 } else {
-			 matrix.postTranslate(0,(result.getHeight()-min)/2);
+			 matrix.postTranslate(0,-(result.getHeight()-min)/2);
 		 }
-		 float scaleWidth = (float)width/result.getWidth();
-		 float scaleHeight = (float)height/result.getHeight();
+		 float scaleWidth = (float)width/min;
+		 float scaleHeight = (float)height/min;
 		 matrix.postScale(scaleWidth,scaleHeight);
 		 final Paint paint = new Paint();
 		 paint.setAntiAlias(true);
@@ -373,6 +378,7 @@ public class BitmapMemoryCache {
          }
         options.inJustDecodeBounds = false;  
         Bitmap result = BitmapFactory.decodeFile(path,options);
+        if (result == null) return null;
         
         Bitmap output = Bitmap.createBitmap(width+2, width+2, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(output);

@@ -94,7 +94,7 @@ public class TextUtil {
         Date date = format.parse(birthDayString);
 
         Calendar cal = Calendar.getInstance();
-        if (cal.before(date)) {
+        if (cal.getTime().before(date)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
 
