@@ -12,6 +12,8 @@ import com.lorredor.supei.Accounts;
 import com.lorredor.supei.AppDriver;
 import com.lorredor.supei.AppTest;
 import com.lorredor.supei.R;
+import com.lorredor.supei.model.api.ApiFactory;
+import com.lorredor.supei.model.user.UserManager;
 import com.lorredor.supei.view.activity.ChargeActivity;
 import com.lorredor.supei.view.activity.DetailAcountsActivity;
 import com.lorredor.supei.view.activity.WithDrawableActivity;
@@ -62,6 +64,22 @@ public class WalletTest extends AppTest {
         AppDriver.run(charge, 1000);
         assertFalse(charge.isFinishing());
         assertEquals(30.0, AppDriver.server().balance(phone), 0);
+    }
+
+    @Test
+    public void aRefusedRechargeIsShown() throws Exception {
+        String phone = Accounts.signedIn();
+        Activity charge = Center.click(Center.purse(phone), R.id.charge_btn);
+        // the session has ended on the server, so it refuses the recharge
+        String token = UserManager.getInstance(AppDriver.app()).getToken();
+        ApiFactory.getInstance().getSuPeiApi().loginout(token).blockingFirst();
+        for (int payButton : new int[]{R.id.wechat_btn, R.id.ali_btn}) {
+            ShadowToast.reset();
+            charge.findViewById(payButton).performClick();
+            charge.findViewById(R.id.chargeConfirm).performClick();
+            AppDriver.run(charge, 1000);
+            assertEquals("请先登录", AppDriver.toast());
+        }
     }
 
     @Test

@@ -176,8 +176,8 @@ public class ChargeActivity extends SuPeiActivity implements View.OnClickListene
                     public void onNext(BaseInfo<SubmitDataInfo> info) {
                         chargeConfirm.setClickable(true);
                         SubmitDataInfo submitData = info.data;
-                        // Only a succeeded response with payType "01" takes the WeChat path. Every
-                        // other case goes to executePayTask.
+                        // Only a succeeded response with payType "01" takes the WeChat path, and a
+                        // succeeded one with "02" goes to executePayTask. A failure shows its message.
                         if ("01".equals(payType) && info.succeed()) {
                             //微信支付
                             String orderInfo = submitData.orderInfo;
@@ -198,8 +198,10 @@ public class ChargeActivity extends SuPeiActivity implements View.OnClickListene
                             // sendReq only hands the request to WeChat; this method receives no
                             // payment result.
                             wxapi.sendReq(request);
-                        } else {
+                        } else if (info.succeed()) {
                             executePayTask(submitData);
+                        } else {
+                            showToast(info.message);
                         }
                     }
 
