@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtevex.presenter.model.CommonEvent;
+import com.evtevex.presenter.model.CommonEventBus;
 import com.lorredor.supei.Accounts;
 import com.lorredor.supei.AppDriver;
 import com.lorredor.supei.AppTest;
@@ -205,6 +207,26 @@ public class CampusActivityTest extends AppTest {
         assertEquals(50, AppDriver.server().balance(phone), 0.001);
         assertTrue(myActivities().isEmpty());
         assertTrue(detail.findViewById(R.id.activity_operation_btn).isShown());
+    }
+
+    /** WeChat's answer that the enrolment is paid, posted on the event bus, closes the screen. */
+    @Test
+    public void aWeChatPaymentClosesTheEnrolment() throws Exception {
+        String phone = Accounts.signedIn();
+        Activity enter = enrol(detail(1), "赵六", "1", phone);
+        pay(enter, 0);
+        assertFalse(enter.isFinishing());
+        CommonEventBus.post(new CommonEvent<>("event_pay_succeed_wx"));
+        assertTrue(enter.isFinishing());
+    }
+
+    /** Opened without an enrolment, the screen closes at once. */
+    @Test
+    public void theEnrolmentScreenWithoutAnEnrolmentCloses() throws Exception {
+        Accounts.signedIn();
+        Activity detail = detail(1);
+        EnterActivity.jumpTo(detail);
+        assertTrue(AppDriver.run(detail, 100).isFinishing());
     }
 
     // ---- J40 my activities ----

@@ -25,6 +25,8 @@ import com.lorredor.supei.view.activity.PostDeliveryActivity;
 import com.lorredor.supei.view.adapter.TaskAdapter;
 import com.lorredor.supei.view.adapter.mine.DeliveryAdapter;
 import com.evtevex.flowlayout.TagFlowLayout;
+import com.evtevex.presenter.model.CommonEvent;
+import com.evtevex.presenter.model.CommonEventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -272,6 +274,9 @@ public class ErrandTest extends AppTest {
         Campus.tap(post, R.id.price_btn);
         Campus.tap(post, R.id.price_confirm_btn);
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.et_TaskAmt)).setText(".");
+        Campus.tap(post, R.id.price_confirm_btn);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         Campus.tap(post, R.id.price_close_btn);
         Campus.tap(post, R.id.btn_confirm_post);
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
@@ -302,6 +307,26 @@ public class ErrandTest extends AppTest {
         for (TaskInfo t : Campus.api().ptQuery(Campus.token(), query).blockingFirst().data.list) {
             assertFalse(t.taskName.endsWith(phone));
         }
+    }
+
+    /** WeChat's answer that the errand is paid, posted on the event bus, closes the confirm screen. */
+    @Test
+    public void aWeChatPaymentClosesTheConfirmScreen() throws Exception {
+        Accounts.signedIn();
+        Activity confirm = fillAndPost(openPost(), "代取快递", 0, "2");
+        pay(confirm, 0);
+        assertFalse(confirm.isFinishing());
+        CommonEventBus.post(new CommonEvent<>("event_pay_succeed_wx"));
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** Opened without a task, the confirm screen closes at once. */
+    @Test
+    public void theConfirmScreenWithoutATaskCloses() throws Exception {
+        Accounts.signedIn();
+        Activity list = openList();
+        PTAddConfirmActivity.jumpTo(list);
+        assertTrue(AppDriver.run(list, 100).isFinishing());
     }
 
     // ---- J36 my errands ----

@@ -67,7 +67,8 @@ public class EnterActivity extends BaseActivity<EnterPresenter> implements Enter
     }
 
     /**
-     * Starts the screen with no param1 extra, so getStringExtra in onCreate yields null.
+     * Starts the screen with no param1 extra, so getStringExtra in onCreate yields null and the
+     * screen closes at once.
      */
     public static void jumpTo(Context context) {
         Intent intent = new Intent(context, EnterActivity.class);
@@ -79,6 +80,10 @@ public class EnterActivity extends BaseActivity<EnterPresenter> implements Enter
         super.onCreate(savedInstanceState);
         mParam1 = getIntent().getStringExtra(ARG_PARAM1);
         mEnterEntity = ApiFactory.getInstance().getGson().fromJson(mParam1, EnterEntity.class);
+        if (mEnterEntity == null) {
+            finish();
+            return;
+        }
 
         Glide.with(mContext).load(mEnterEntity.activeImageURL).into(ivActiveImage);
         tvActiveName.setText(mEnterEntity.activeName);
@@ -134,7 +139,7 @@ public class EnterActivity extends BaseActivity<EnterPresenter> implements Enter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent event) {
         LogUtils.i("onEvent:" + event.what);
-        if (event.equals("event_pay_succeed_wx")) {
+        if ("event_pay_succeed_wx".equals(event.what)) {
             CommonEventBus.post(new CommonEvent<>("event_enter_succeed"));
             finish();
         }

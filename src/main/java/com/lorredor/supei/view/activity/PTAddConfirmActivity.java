@@ -72,7 +72,7 @@ public class PTAddConfirmActivity extends BaseActivity<PTAddConfirmPresenter>
   }
 
   /**
-   * Sends no param1 extra, but onCreate still parses that extra as TaskInfo.
+   * Sends no param1 extra, so onCreate parses no TaskInfo and closes the page at once.
    */
   public static void jumpTo(Context context) {
     Intent intent = new Intent(context, PTAddConfirmActivity.class);
@@ -87,6 +87,10 @@ public class PTAddConfirmActivity extends BaseActivity<PTAddConfirmPresenter>
     super.onCreate(savedInstanceState);
     mParam1 = getIntent().getStringExtra(ARG_PARAM1);
     mTaskInfo = ApiFactory.getInstance().getGson().fromJson(mParam1, TaskInfo.class);
+    if (mTaskInfo == null) {
+      finish();
+      return;
+    }
     tvProdName.setText(mTaskInfo.taskName);
     tvProdDesc.setText(mTaskInfo.taskDetail);
 
@@ -152,7 +156,7 @@ public class PTAddConfirmActivity extends BaseActivity<PTAddConfirmPresenter>
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(CommonEvent event) {
     LogUtils.i("onEvent:" + event.what);
     //支付成功时收到消息
-    if (event.equals("event_pay_succeed_wx")) {
+    if ("event_pay_succeed_wx".equals(event.what)) {
       // The follow-up event is posted before finish so other pages learn the task was added.
       CommonEventBus.post(new CommonEvent<>("event_pt_add_succeed"));
       finish();

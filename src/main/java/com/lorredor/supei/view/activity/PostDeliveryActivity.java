@@ -228,14 +228,19 @@ public class PostDeliveryActivity extends SuPeiActivity<PostDeliveryPresenter>
 
             case R.id.price_confirm_btn:
                 String amt = etTaskAmt.getText().toString();
-                // Only empty text is rejected here. Decimal input such as "12.5" is parsed into
-                // taskAmt and shown exactly as typed.
+                // Empty text, or text that is no number such as ".", is rejected here. Decimal
+                // input such as "12.5" is parsed into taskAmt and shown exactly as typed.
                 if (TextUtils.isEmpty(amt)) {
                     showToast("请输入金额");
                     return;
                 }
 
-                taskInfo.taskAmt = Double.parseDouble(amt);
+                try {
+                    taskInfo.taskAmt = Double.parseDouble(amt);
+                } catch (NumberFormatException e) {
+                    showToast("请输入金额");
+                    return;
+                }
                 tvTaskAmt.setText(amt);
 
                 findViewById(R.id.task_price_container).setVisibility(View.GONE);
