@@ -13,6 +13,8 @@ import com.lorredor.supei.view.widget.LoginPwdCodeTimerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +57,23 @@ public class ChangePhoneTest extends AccountTest {
         assertEquals(LoginActivity.class, untilToastOrScreen(modify).getClass());
         assertEquals("手机号已更换，请重新登录", toast());
         Accounts.login(next, "secret1");
+    }
+
+    /** The countdown's broadcasts are listened to only while the screen is in front, by one receiver. */
+    @Test
+    public void theCountdownIsListenedToOnlyInFront() throws Exception {
+        Activity modify = modifyPhone(Accounts.signedIn());
+        ReflectionHelpers.callInstanceMethod(modify, "performPause");
+        ReflectionHelpers.callInstanceMethod(modify, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        assertEquals(1, countdownReceivers());
+        ReflectionHelpers.callInstanceMethod(modify, "performPause");
+        assertEquals(0, countdownReceivers());
+    }
+
+    private static long countdownReceivers() {
+        return shadowOf(AppDriver.app()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("loginpwd.IN_RUNNING")).count();
     }
 
     @Test

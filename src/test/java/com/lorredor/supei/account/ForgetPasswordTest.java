@@ -13,9 +13,11 @@ import com.lorredor.supei.view.activity.MainActivity;
 
 import org.junit.Test;
 
+import static com.lorredor.supei.account.RegisterTest.hasStep;
 import static com.lorredor.supei.account.RegisterTest.phoneAndCode;
 import static com.lorredor.supei.account.RegisterTest.step;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPasswordTest extends AccountTest {
@@ -42,6 +44,23 @@ public class ForgetPasswordTest extends AccountTest {
 
         assertEquals(LoginActivity.class, LoginTest.logIn(login, phone, "secret1").getClass());
         assertEquals(MainActivity.class, LoginTest.logIn(login, phone, "new-secret").getClass());
+    }
+
+    /** Back from the code step shows the phone step again; sending the code again then shows only the code step. */
+    @Test
+    public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
+        Activity forget = AppDriver.start(new Intent(AppDriver.app(), ForgetPwActivity.class));
+        View phoneStep = step(forget, "phone");
+        type(phoneStep, R.id.phone_edt, newPhone());
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(forget, a -> hasStep(a, "code"));
+        forget.onBackPressed();
+        AppDriver.run(forget, 100);
+        assertTrue(phoneStep.isShown());
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(forget, a -> hasStep(a, "code"));
+        assertTrue(step(forget, "code").isShown());
+        assertFalse(phoneStep.isShown());
     }
 
     @Test

@@ -138,6 +138,24 @@ public class RegisterTest extends AccountTest {
         assertEquals("请选择学校", toast());
     }
 
+    /** Back from the code step shows the phone step again; sending the code again then shows only the code step. */
+    @Test
+    public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
+        Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
+        View phoneStep = step(register, "phone");
+        type(phoneStep, R.id.phone_edt, newPhone());
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(register, a -> hasStep(a, "code"));
+        assertFalse(phoneStep.isShown());
+        register.onBackPressed();
+        AppDriver.run(register, 100);
+        assertTrue(phoneStep.isShown());
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(register, a -> hasStep(a, "code"));
+        assertTrue(step(register, "code").isShown());
+        assertFalse(phoneStep.isShown());
+    }
+
     @Test
     public void theCodeIsSentAgainAfterTheCountdownAndAnOldCodeFailsTheRegistration() throws Exception {
         String phone = newPhone();

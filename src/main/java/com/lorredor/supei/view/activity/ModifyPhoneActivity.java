@@ -149,6 +149,13 @@ public class ModifyPhoneActivity extends SuPeiActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again in onResume, which also restores the button from the shared state.
+        unregisterReceiver(mUpdateReceiver);
+    }
+
     private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -54,6 +54,13 @@ public class RegisterActivity extends SuPeiActivity {
     protected void onInitView() {
         super.onInitView();
         mFragmentManager = getSupportFragmentManager();
+        // Back pops a step, and the step it shows again becomes the current one.
+        mFragmentManager.addOnBackStackChangedListener(() -> {
+            for (Fragment fragment : mFragmentManager.getFragments()) {
+                if (fragment.getId() == R.id.content && !fragment.isHidden())
+                    mCurrentFragment = fragment;
+            }
+        });
 
         showPhone();
     }
