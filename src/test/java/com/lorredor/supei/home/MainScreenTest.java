@@ -21,6 +21,8 @@ import com.lorredor.supei.view.ui.UserCenterFragment;
 import com.lorredor.supei.view.ui.XYQFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -70,6 +72,26 @@ public class MainScreenTest extends AppTest {
         AppDriver.run(main, 300);
         assertSame(center, tab(main, "usercenter"));
         assertTrue(center.isVisible());
+    }
+
+    /** Recreated (as after a rotation) on the user-center tab, the screen holds one home page and shows it with its tab. */
+    @Test
+    public void aRecreatedScreenShowsItsOneHomePage() throws Exception {
+        Accounts.signedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.usercenter_tab).performClick();
+        AppDriver.run(controller.get(), 1000);
+        Activity main = controller.recreate().get();
+        AppDriver.run(main, 300);
+        Fragment home = tab(main, "home");
+        assertEquals(1, ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).count());
+        assertTrue(home.isVisible());
+        assertTrue(tab(main, "usercenter").isHidden());
+        main.findViewById(R.id.usercenter_tab).performClick();
+        AppDriver.run(main, 300);
+        assertTrue(home.isHidden());
+        assertTrue(tab(main, "usercenter").isVisible());
     }
 
     @Test

@@ -16,9 +16,14 @@ import com.lorredor.supei.view.activity.xyq.CommentDetailActivity;
 
 import org.junit.Test;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J42: a moment's detail screen, opened from its row in the feed. */
@@ -77,6 +82,31 @@ public class MomentDetailTest extends AppTest {
         Moments.row(comments, 0).findViewById(R.id.like_img).performClick();
         AppDriver.run(detail, 1000);
         assertEquals(1, Moments.get(id).getComments().get(0).getLikeQuantity());
+    }
+
+    /** A moment deleted after the feed showed it opens to an empty detail, where a comment sends nothing. */
+    @Test
+    public void aMomentDeletedMeanwhileOpensEmpty() throws Exception {
+        Accounts.signedIn();
+        int id = Moments.post(1, "明早跑步", 0, Moments.png("run.png"));
+        Activity main = Moments.feed();
+        Moments.api().momentDel(Moments.token(), id).blockingFirst();
+        // an answer's callback that throws reaches RxJava's error handler: on a device the app ends
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Activity detail;
+        try {
+            Moments.row(main.findViewById(R.id.xyq_list), 0).performClick();
+            detail = AppDriver.run(main, 1000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(CommentDetailActivity.class, detail.getClass());
+        ((EditText) detail.findViewById(R.id.editText)).setText("还跑吗");
+        detail.findViewById(R.id.subMit).performClick();
+        AppDriver.run(detail, 500);
+        assertFalse(detail.isFinishing());
     }
 
     /** The feed, its newest row tapped: the detail screen in front, loaded. */

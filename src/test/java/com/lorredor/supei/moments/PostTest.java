@@ -20,6 +20,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -97,6 +98,21 @@ public class PostTest extends AppTest {
         AppDriver.run(record, 500);
         assertEquals("请录音", Moments.toast());
         assertFalse(record.isFinishing());
+    }
+
+    /** On first use the record tap asks for the microphone; allowing it starts the recording that tap asked for. */
+    @Test
+    public void recordingStartsOnceTheMicrophoneIsAllowed() throws Exception {
+        Accounts.signedIn();
+        Activity record = openPost(R.id.audio_btn);
+        record.findViewById(R.id.operate_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(record).getLastRequestedPermission();
+        shadowOf(AppDriver.app()).grantPermissions(asked.requestedPermissions);
+        record.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppDriver.run(record, 2500);
+        assertFalse(record.findViewById(R.id.operate_btn).isClickable());
+        record.findViewById(R.id.tvSuccess).performClick();
+        assertEquals("3", ((TextView) record.findViewById(R.id.audio_length_txt)).getText().toString());
     }
 
     @Test

@@ -83,9 +83,19 @@ public class MainActivity extends SuPeiActivity implements View.OnClickListener 
 
     mFragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = mFragmentManager.beginTransaction();
-    HomeFragment homeFragment = new HomeFragment();
+    Fragment homeFragment = mFragmentManager.findFragmentByTag(TAG_HOME);
     // Only the home fragment is created up front. The other tabs create theirs on first selection.
-    ft.add(R.id.content, homeFragment, TAG_HOME);
+    // After a recreation the restored fragments are kept, and home is shown over the others.
+    if (homeFragment == null) {
+      homeFragment = new HomeFragment();
+      ft.add(R.id.content, homeFragment, TAG_HOME);
+    }
+    for (Fragment fragment : mFragmentManager.getFragments()) {
+      if (fragment != homeFragment) {
+        ft.hide(fragment);
+      }
+    }
+    ft.show(homeFragment);
     ft.commit();
     mCurrentFragment = homeFragment;
     findViewById(R.id.xyq_type_panel).setOnClickListener(this);

@@ -214,9 +214,9 @@ public class RecordAudioActivity extends SuPeiActivity implements View.OnClickLi
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // On a successful permission result the recorder starts directly from here.
+        // On a successful permission result recording starts as from the record button's tap.
         if(mPermissionUtils.requestPermissionsResult(requestCode, permissions, grantResults)){
-            RecordManager.getInstance().start();
+            onClick(operateBtn);
             isRecording = true;
         }else{
             Toast.makeText(this, "未获取到权限，无法录音", Toast.LENGTH_SHORT).show();

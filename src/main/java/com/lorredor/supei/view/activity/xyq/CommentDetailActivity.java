@@ -129,9 +129,12 @@ public class CommentDetailActivity extends SuPeiActivity {
 
     /**
      * Posts the text as a comment on the loaded moment. The message id and author user id come
-     * from mCommentBean, so a query must have returned first.
+     * from mCommentBean, so nothing is sent before a query has returned it.
      */
     private void submitAct(String s) {
+        if (mCommentBean == null) {
+            return;
+        }
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
         ApiFactory.getInstance()
                 .getSuPeiApi()
@@ -196,7 +199,7 @@ public class CommentDetailActivity extends SuPeiActivity {
 
     /**
      * Fetches the moment and its comments for messageId. When the response has null data, the
-     * previous bean and list are kept, but initView still runs on every response.
+     * previous bean, list and header views are kept.
      */
     private void initData() {
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
@@ -211,8 +214,8 @@ public class CommentDetailActivity extends SuPeiActivity {
                         if (momentBeanBaseInfo.data != null) {
                             mCommentBean = momentBeanBaseInfo.data;
                             mAdapter.setNewData(momentBeanBaseInfo.data.getComments());
+                            initView();
                         }
-                        initView();
                     }
                 });
     }
@@ -273,12 +276,14 @@ public class CommentDetailActivity extends SuPeiActivity {
             Jzvd.setVideoImageDisplayType(1);
         }
 
-        // prepare() is synchronous, so each tap loads the audio on the main thread before toggling
-        // between play and pause.
+        // The first tap loads the audio off the main thread and plays it once prepared. Later taps
+        // fail to set the source again and toggle between play and pause.
         audioPanel.setOnClickListener(v -> {
             try {
                 mediaPlayer.setDataSource(mCommentBean.getReferenceLink());
-                mediaPlayer.prepare();
+                mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                mediaPlayer.prepareAsync();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
