@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,5 +104,12 @@ public class AfterSalesTest extends AppTest {
         View card = Orders.card(refunds, "原味蛋糕");
         assertNotNull(AppDriver.texts(refunds), card);
         assertTrue(!card.findViewById(R.id.goods_list).findViewById(R.id.tv_apply_for_after_sales).isShown());
+
+        // the refund tab lists the same orders when tapped after another tab
+        Orders.tab(refunds, 1);
+        assertEquals(0, ((ListView) refunds.findViewById(R.id.order_list)).getAdapter().getCount());
+        Orders.tab(refunds, 4);
+        assertEquals("退款", Orders.text(((ViewGroup) refunds.findViewById(R.id.tab_list)).getChildAt(4), R.id.tab_txt));
+        assertNotNull(AppDriver.texts(refunds), Orders.card(refunds, "原味蛋糕"));
     }
 }

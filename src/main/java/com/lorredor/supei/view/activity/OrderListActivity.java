@@ -98,6 +98,7 @@ public class OrderListActivity extends SuPeiActivity implements OldListContract.
     list.add("待付款");
     list.add("待收货");
     list.add("已完成");
+    list.add("退款");
     tabItemAdapter.addData(list);
 
     tabItemAdapter.setSelection(mSelection);
@@ -127,10 +128,10 @@ public class OrderListActivity extends SuPeiActivity implements OldListContract.
             mOrderType = COMPLETE_ORDERS;
             oldListPresenter.initOrderData(mOrderType);
             break;
-          // Refunds load through getRefundList. mOrderType keeps its previous value, which the
-          // cancel and confirm callbacks reuse.
           case 4:
-            oldListPresenter.getRefundList();
+            //退款
+            mOrderType = REFUND_ORDERS;
+            oldListPresenter.initOrderData(mOrderType);
             break;
         }
       }
