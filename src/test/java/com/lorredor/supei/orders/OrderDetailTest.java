@@ -34,7 +34,8 @@ public class OrderDetailTest extends AppTest {
         assertEquals(DetailOrderActivity.class, detail.getClass());
         String shown = AppDriver.texts(detail);
         for (String s : new String[] {"订单状态： 等待收货", "张三 1381****5678", "科技路1号", "原味蛋糕", "共计2件商品",
-                "总计： ￥31.00", "放门卫", "订单编号    " + no, "下单时间    " + Orders.order(no).getOrderTime()}) {
+                "总计： ￥31.00", "放门卫", "订单编号    " + no, "下单时间    " + Orders.order(no).getOrderTime(),
+                "支付方式    03"}) {
             assertTrue(s + " in\n" + shown, shown.contains(s));
         }
     }

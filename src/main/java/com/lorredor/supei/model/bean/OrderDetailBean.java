@@ -12,6 +12,7 @@ public class OrderDetailBean {
     private String orderAmount;         //订单金额
     private String orderRemark;         //订单备注
     private String commentStat;         //评价状态
+    private String payType;             //支付方式 01:微信 02:支付宝 03:余额
     private AddressBean addressBean;    //收货地址
     private List<OrderGoods> list;      //订单商品
 
@@ -37,6 +38,10 @@ public class OrderDetailBean {
 
     public String getCommentStat() {
         return commentStat;
+    }
+
+    public String getPayType() {
+        return payType;
     }
 
     public AddressBean getAddressBean() {

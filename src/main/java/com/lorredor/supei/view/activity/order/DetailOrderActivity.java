@@ -120,7 +120,7 @@ public class DetailOrderActivity extends BaseActivity {
         tvTips.setText(data.getOrderRemark());
         tvOrderNo.setText("订单编号    " + data.getOrderNo());
         tvOrderTime.setText("下单时间    " + data.getOrderTime());
-        tvPayType.setText("支付方式    " + data.getCommentStat());
+        tvPayType.setText("支付方式    " + data.getPayType());
     }
 
     private String getOrderGoodsNum(OrderDetailBean data) {
