@@ -27,13 +27,14 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: review the goods of a completed order: text, stars, a picture from the gallery. */
 public class ReviewTest extends AppTest {
 
-    /** The gallery as the picker's result points into it: one picture with its file path. */
+    /** The gallery as the picker's result points into it: one picture with its file path (none while PATH is null). */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -43,7 +44,7 @@ public class ReviewTest extends AppTest {
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
+            if (path != null) c.addRow(new Object[] {path});
             return c;
         }
 
@@ -84,8 +85,14 @@ public class ReviewTest extends AppTest {
         tap(comment.findViewById(R.id.ratingBar), 1);
         assertEquals("非常不满意", Orders.text(comment, R.id.tv_manyi));
 
-        Gallery.path = File.createTempFile("pick", ".png").getPath();
+        // a pick the gallery names no file for adds no picture
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        comment.findViewById(R.id.iv_select_picture).performClick();
+        Intent none = shadowOf(AppDriver.app()).getNextStartedActivity();
+        shadowOf(comment).receiveResult(none, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        assertNull(((RecyclerView) comment.findViewById(R.id.rv_picture)).getAdapter());
+
+        Gallery.path = File.createTempFile("pick", ".png").getPath();
         comment.findViewById(R.id.iv_select_picture).performClick();
         Intent pick = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -114,7 +114,10 @@ public class CommentActivity extends SuPeiActivity implements View.OnClickListen
 
     //发布
     private void publishComment() {
-
+        // Nothing to publish when the screen opened without an order.
+        if (orderBean == null) {
+            return;
+        }
         HashMap<String, Object> map = new HashMap<>();
 
         // Sends one comment only: for the first goods in the order, with a fixed score of "10" and
@@ -168,16 +171,20 @@ public class CommentActivity extends SuPeiActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only picker results that carry data are handled. The file path is read from the
-        // MediaStore DATA column of the first row.
+        // MediaStore DATA column of the first row; a query with no such row or column shows nothing.
         if (requestCode == 100 && data != null) {
             Uri selectedImage = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
+            if (c == null) {
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
+            String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
-            showImage(imagePath);
+            if (imagePath != null) {
+                showImage(imagePath);
+            }
         }
     }
 
