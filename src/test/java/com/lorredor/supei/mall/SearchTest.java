@@ -2,6 +2,7 @@ package com.lorredor.supei.mall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,8 +13,10 @@ import com.lorredor.supei.Accounts;
 import com.lorredor.supei.AppDriver;
 import com.lorredor.supei.AppTest;
 import com.lorredor.supei.R;
+import com.lorredor.supei.model.api.ApiFactory;
 import com.lorredor.supei.model.bean.Goods;
 import com.lorredor.supei.model.bean.SearchMallGoodsBean;
+import com.lorredor.supei.model.user.UserManager;
 import com.lorredor.supei.view.activity.MallGoodsDetailActivity;
 import com.lorredor.supei.view.activity.PreferredCommodityActivity;
 import com.lorredor.supei.view.activity.SearchMallActivity;
@@ -97,6 +100,13 @@ public class SearchTest extends AppTest {
         AppDriver.run(search, 800);
         assertEquals(0, tags.getChildCount());
         assertEquals(List.of(), Mall.history());
+
+        // the session ended elsewhere: the history is refused, and a confirmed 删除 still clears the tags
+        ApiFactory.getInstance().getSuPeiApi().loginout(UserManager.getInstance(AppDriver.app()).getToken()).blockingFirst();
+        search = AppDriver.run(AppDriver.start(new Intent(AppDriver.app(), SearchMallActivity.class)), 500);
+        search.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(0, ((TagFlowLayout) search.findViewById(R.id.fl_search_records)).getChildCount());
     }
 
     @Test

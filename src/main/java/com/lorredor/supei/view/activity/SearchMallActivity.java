@@ -84,8 +84,7 @@ public class SearchMallActivity extends SuPeiActivity implements View.OnClickLis
                         // The tags are emptied locally before delMallHistory runs, so they
                         // disappear whatever the server answers.
                         list = new ArrayList<>();
-                        mRecordsAdapter.setData(list);
-                        tagFlowLayout.setAdapter(mRecordsAdapter);
+                        setList(list);
                         delMallHistory();
                         if (dialog != null){
                             dialog.dismiss();
