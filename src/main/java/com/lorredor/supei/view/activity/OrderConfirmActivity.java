@@ -94,11 +94,15 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         super.onCreate(savedInstanceState);
         // Places the title view below the status bar and uses dark status-bar icons.
         ImmersionBar.with(this).titleBar(findViewById(R.id.titleView)).statusBarDarkFont(true).init();
-        // The extra must hold MarketDataInfo JSON, as passed by jumpTo(Context, String). The
-        // parsed info is used without a null check.
+        // The extra holds MarketDataInfo JSON, as passed by jumpTo(Context, String). Without it
+        // there is nothing to confirm and the screen closes.
         mParam1 = getIntent().getStringExtra(ARG_PARAM1);
 
         MarketDataInfo info = ApiFactory.getInstance().getGson().fromJson(mParam1, MarketDataInfo.class);
+        if (info == null) {
+            finish();
+            return;
+        }
         id = info.id;
         tvProdName.setText(info.prodName);
         tvProdDesc.setText(info.prodDesc);
