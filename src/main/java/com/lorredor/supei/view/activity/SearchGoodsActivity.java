@@ -460,6 +460,10 @@ public class SearchGoodsActivity extends SuPeiActivity implements View.OnClickLi
             // If the end time has already passed, no countdown starts and the timer labels stay as
             // they were.
             if (endTime > 0) {
+                // A countdown of an earlier search stops before this one starts.
+                if (mHandler != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
                 mHandler = new CountDownTimerHandler();
                 Message msg = Message.obtain();
                 msg.what = COUNTDOWN_CODE;
@@ -505,8 +509,8 @@ public class SearchGoodsActivity extends SuPeiActivity implements View.OnClickLi
                         sendMessageDelayed(message, 1000);
                     }
                 } else {
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler.removeMessages(0);
+                    removeCallbacksAndMessages(null);
+                    removeMessages(0);
                 }
             }
         }
