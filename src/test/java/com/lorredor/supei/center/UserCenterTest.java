@@ -17,6 +17,7 @@ import com.lorredor.supei.view.ui.UserCenterFragment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J49: the user center with its counters and sub-tabs. */
@@ -77,6 +78,20 @@ public class UserCenterTest extends AppTest {
         assertTrue(profile.getIntent().getIntExtra("userId", 0) > 0);
         AppDriver.run(profile, 1000);
         assertTrue(AppDriver.shows(profile.findViewById(R.id.iv_sex), R.mipmap.ic_man));
+    }
+
+    @Test
+    public void aTabTappedAgainOrRevisitedKeepsItsOnePage() throws Exception {
+        UserCenterFragment center = Center.open(Center.main(Accounts.signedIn()));
+        Fragment purse = Center.tab(center, Center.PURSE);
+        assertSame(purse, Center.tab(center, Center.PURSE));
+        Center.tab(center, Center.PAOTUI);
+        assertSame(purse, Center.tab(center, Center.PURSE));
+        Fragment market = Center.tab(center, Center.MARKET);
+        assertSame(market, Center.tab(center, Center.MARKET));
+        Center.tab(center, Center.PAOTUI);
+        assertSame(market, Center.tab(center, Center.MARKET));
+        assertEquals(3, center.getChildFragmentManager().getFragments().size());
     }
 
     private static void assertShows(Activity activity, String text) {

@@ -143,11 +143,21 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
             }
         });
         // The first tab is added with no hide step because the container is still empty. Storing
-        // it in mCurrentFragment gives the first switch something to hide.
+        // it in mCurrentFragment gives the first switch something to hide. After a recreation the
+        // restored children are kept, and only the first tab, where the highlight starts, is shown.
         FragmentManager fm = getChildFragmentManager();
-        Fragment paotuiFragment = new MyPaotuiFragment();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.content, paotuiFragment, TAB_PAOTUI);
+        Fragment paotuiFragment = fm.findFragmentByTag(TAB_PAOTUI);
+        if (paotuiFragment == null) {
+            paotuiFragment = new MyPaotuiFragment();
+            transaction.add(R.id.content, paotuiFragment, TAB_PAOTUI);
+        }
+        for (Fragment child : fm.getFragments()) {
+            if (child != paotuiFragment) {
+                transaction.hide(child);
+            }
+        }
+        transaction.show(paotuiFragment);
         transaction.commit();
         mCurrentFragment = paotuiFragment;
 
@@ -210,9 +220,11 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
     private void showMyPurse() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment myPurseFragment = new MyPurseFragment();
-        transaction.hide(mCurrentFragment);
-        transaction.add(R.id.content, myPurseFragment, TAB_PURSE);
+        Fragment myPurseFragment = fm.findFragmentByTag(TAB_PURSE);
+        if (myPurseFragment == null) {
+            myPurseFragment = new MyPurseFragment();
+            transaction.add(R.id.content, myPurseFragment, TAB_PURSE);
+        }
         if (mCurrentFragment == myPurseFragment) {
             return;
         }
@@ -244,9 +256,11 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
     private void showMyMarket() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment myMarketFragment = new MyMarketFragment();
-        transaction.hide(mCurrentFragment);
-        transaction.add(R.id.content, myMarketFragment, TAB_MARKET);
+        Fragment myMarketFragment = fm.findFragmentByTag(TAB_MARKET);
+        if (myMarketFragment == null) {
+            myMarketFragment = new MyMarketFragment();
+            transaction.add(R.id.content, myMarketFragment, TAB_MARKET);
+        }
         if (mCurrentFragment == myMarketFragment) {
             return;
         }
