@@ -1,6 +1,7 @@
 package com.lorredor.supei.center;
 
 import android.app.Activity;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,10 +17,19 @@ import com.lorredor.supei.model.api.ApiFactory;
 import com.lorredor.supei.model.user.UserManager;
 import com.lorredor.supei.view.activity.ChargeActivity;
 import com.lorredor.supei.view.activity.DetailAcountsActivity;
+import com.lorredor.supei.view.activity.MainActivity;
 import com.lorredor.supei.view.activity.WithDrawableActivity;
+import com.lorredor.supei.view.ui.UserCenterFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,5 +161,25 @@ public class WalletTest extends AppTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(Center.row(rows, 0).matches("跑腿收入\\|\\+6.00\\|.+\\|余额： 36.00"));
         assertTrue(Center.row(rows, 1).matches("集市收入\\|\\+30.00\\|.+\\|余额： 30.00"));
+    }
+
+    /** Leaving the app while the wallet's figures are on their way: their late answer is dropped, nothing fails. */
+    @Test
+    public void leavingBeforeTheWalletAnswersFailsNothing() throws Exception {
+        Accounts.signedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        UserCenterFragment center = Center.open(main.get());
+        AdapterView<?> tabs = center.requireView().findViewById(R.id.tab_list);
+        tabs.performItemClick(tabs.getAdapter().getView(Center.PURSE, null, tabs), Center.PURSE, Center.PURSE);
+        center.getChildFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            AppDriver.run(main.get(), 1000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

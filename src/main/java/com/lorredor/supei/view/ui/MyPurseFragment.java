@@ -22,6 +22,7 @@ import com.lorredor.supei.view.activity.DetailAcountsActivity;
 import com.lorredor.supei.view.activity.WithDrawableActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -38,6 +39,11 @@ public class MyPurseFragment extends Fragment implements View.OnClickListener {
      * is passed as the "balance" extra to the charge and withdraw screens.
      */
     private String mBanlance;
+    /**
+     * The wallet request in flight, disposed on pause so its answer never reaches a fragment that
+     * has left; onResume asks again.
+     */
+    private Disposable mWalletRequest;
 
     public MyPurseFragment() {
     }
@@ -65,6 +71,11 @@ public class MyPurseFragment extends Fragment implements View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfo<CenterWalletBean>>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mWalletRequest = d;
+                    }
 
                     @Override
                     public void onNext(BaseInfo<CenterWalletBean> info) {
@@ -133,6 +144,12 @@ public class MyPurseFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         initData();
+    }
+
+    @Override
+    public void onPause() {
+        mWalletRequest.dispose();
+        super.onPause();
     }
 
 
