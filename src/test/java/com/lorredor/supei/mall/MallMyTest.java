@@ -45,5 +45,6 @@ public class MallMyTest extends AppTest {
         assertEquals("02", orderListOpenedBy(mall, R.id.tv_wait_pay));
         assertEquals("04", orderListOpenedBy(mall, R.id.tv_wait_receipt));
         assertEquals("05", orderListOpenedBy(mall, R.id.tv_complete));
+        assertEquals("08", orderListOpenedBy(mall, R.id.tv_refund));
     }
 }

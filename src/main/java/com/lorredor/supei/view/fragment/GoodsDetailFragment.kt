@@ -138,7 +138,7 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
         fun newInstance(param1: String, param2:String) =
             GoodsDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
+                    putInt(ARG_PARAM1, param1.toInt())
                     putString(ARG_PARAM2, param2)
                 }
             }

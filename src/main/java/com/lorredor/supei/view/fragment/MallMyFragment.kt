@@ -111,6 +111,9 @@ class MallMyFragment : BaseFragment<Nothing>(), View.OnClickListener {
             R.id.tv_complete -> {
                 jumpToOrderList("05")
             }
+            R.id.tv_refund -> {
+                jumpToOrderList("08")
+            }
         }
     }
 
