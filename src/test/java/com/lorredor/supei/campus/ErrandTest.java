@@ -16,6 +16,7 @@ import com.lorredor.supei.Accounts;
 import com.lorredor.supei.AppDriver;
 import com.lorredor.supei.AppTest;
 import com.lorredor.supei.R;
+import com.lorredor.supei.model.bean.OrderBean;
 import com.lorredor.supei.model.bean.TaskInfo;
 import com.lorredor.supei.view.activity.DeliveryDetailActivity;
 import com.lorredor.supei.view.activity.DeliveryListActivity;
@@ -374,6 +375,29 @@ public class ErrandTest extends AppTest {
         assertFalse(detail.findViewById(R.id.orderFinishTv).isShown());
         assertEquals(8, AppDriver.server().balance(runner), 0.001);
         assertEquals(id, Campus.myErrands("1", "04").get(0).taskId);
+    }
+
+    /** The runner's orders tab opens on 进行中 and lists only the errands taken and not yet finished. */
+    @Test
+    public void theRunnersOrdersTabListsTheErrandsInProgress() throws Exception {
+        String owner = Accounts.signedIn();
+        AppDriver.server().deposit(owner, 5);
+        int done = Campus.postErrand("送钥匙", "01", 2);
+        int going = Campus.postErrand("取外卖", "01", 3);
+        String runner = Accounts.signedIn();
+        Map<String, Object> form = new java.util.HashMap<>();
+        form.put("taskId", going);
+        Campus.api().ptSubmit(Campus.token(), form).blockingFirst();
+        form.put("taskId", done);
+        Map<?, ?> order = (Map<?, ?>) Campus.api().ptSubmit(Campus.token(), form).blockingFirst().data;
+        Accounts.login(owner, "secret1");
+        Campus.api().finishTask(Campus.token(), Math.round((Double) order.get("orderId")), new OrderBean()).blockingFirst();
+        Accounts.login(runner, "secret1");
+
+        Activity main = myErrandsTab();
+        Campus.tap(main, R.id.tv_my_order);
+        main = AppDriver.run(main, 1000);
+        assertEquals(List.of(going), ids(myRows(main)));
     }
 
     /** Grabs errand ID as a new account; returns that runner's phone and signs the publisher back in. */

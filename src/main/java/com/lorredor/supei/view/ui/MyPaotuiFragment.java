@@ -187,7 +187,7 @@ public class MyPaotuiFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_my_order:
                 //查看我接的单
                 mAdapter.setShowDel(false);
-                queryParams = QUERY_TYPE_RELEASE;
+                queryParams = QUERY_TYPE_ONING;
                 // Switching to the orders tab hides the sub-tab row, and myRelease = 0 makes later
                 // sub-tab clicks use QUERY_ID_MY_ORDER.
                 myRelease = 0;
