@@ -16,6 +16,7 @@ import org.junit.Test;
 import com.lorredor.supei.model.bean.xyq.MomentBean;
 import com.lorredor.supei.view.activity.xyq.SelectSchoolFragment;
 import com.lorredor.supei.view.adapter.xyq.XyqNewAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import android.media.MediaPlayer;
 import androidx.fragment.app.Fragment;
@@ -86,6 +87,10 @@ public class FeedTest extends AppTest {
         AppDriver.run(main, 1000);
         assertTrue(adapter.getData().size() > 10);
         assertEquals("第0条", adapter.getData().get(10).getMessage());
+        // the page after it is empty: load-more ends there
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppDriver.run(main, 1000);
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 
     @Test

@@ -175,6 +175,11 @@ public class XYQFragment extends Fragment implements View.OnClickListener {
                                     // whichever page was asked for.
                                     if (mPage == 1) {
                                         mNewAdapter.setNewData(info.data.getList());
+                                    } else if (info.data.getList().isEmpty()) {
+                                        // An empty later page is past the last one: load-more
+                                        // stops until a refresh starts again from page 1.
+                                        mNewAdapter.getLoadMoreModule().loadMoreEnd();
+                                        return;
                                     } else {
                                         mNewAdapter.addData(info.data.getList());
                                     }
@@ -182,14 +187,18 @@ public class XYQFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        // Completing on every response lets the next scroll to the bottom trigger
-                        // another page.
+                        // Completing on every other response lets the next scroll to the bottom
+                        // trigger another page.
                         mNewAdapter.getLoadMoreModule().loadMoreComplete();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed later page is asked for again by the next load-more.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         refreshLayout.setRefreshing(false);
                         mNewAdapter.getLoadMoreModule().loadMoreComplete();
                     }
