@@ -199,7 +199,7 @@ public class MyPictureFragment extends Fragment implements View.OnClickListener 
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", sourceFile.getName(), requestBody);
             params.add(part);
         }
-        // The dialog is shown before the request and hidden only in onComplete.
+        // The dialog is shown before the request and hidden in onComplete or onError.
         showProgress();
         ApiFactory.getInstance().getSuPeiApi().uploadPictureList(token, params)
                 .subscribeOn(Schedulers.io())
@@ -223,6 +223,7 @@ public class MyPictureFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onError(Throwable ex) {
                         super.onError(ex);
+                        dismissProgress();
                     }
 
                     @Override
