@@ -17,6 +17,8 @@ import com.lorredor.supei.view.activity.RegisterActivity;
 
 import org.junit.Assume;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,5 +185,39 @@ public class RegisterTest extends AccountTest {
         nicknameAndSchool(register);
         assertEquals("注册失败", toast());
         assertFalse(register.isFinishing());
+    }
+
+    /** Resend tapped twice before the code is sent: the countdown starts again once and goes down a second a second. */
+    @Test
+    public void aResendTappedTwiceCountsDownOnce() throws Exception {
+        Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
+        View phoneStep = step(register, "phone");
+        type(phoneStep, R.id.phone_edt, newPhone());
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(register, a -> hasStep(a, "code"));
+        View codeStep = step(register, "code");
+        View resend = codeStep.findViewById(R.id.get_code_btn);
+        AppDriver.run(register, 60_000);
+        resend.performClick();
+        resend.performClick();
+        // both answers restart the countdown; from then on three seconds take three off it
+        TextView time = codeStep.findViewById(R.id.code_time_txt);
+        AppDriver.run(register, 3000);
+        int left = Integer.parseInt(time.getText().toString().replaceAll("\\D", ""));
+        AppDriver.run(register, 3000);
+        assertEquals((left - 3) + "秒后重新获取", time.getText().toString());
+    }
+
+    /** The code step rebuilt by the system (e.g. after a rotation) still shows the phone the code went to. */
+    @Test
+    public void theCodeStepKeepsItsPhoneWhenTheScreenIsRebuilt() throws Exception {
+        String phone = newPhone();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        View phoneStep = step(screen.get(), "phone");
+        type(phoneStep, R.id.phone_edt, phone);
+        phoneStep.findViewById(R.id.get_code_btn).performClick();
+        until(screen.get(), a -> hasStep(a, "code"));
+        screen.recreate();
+        assertEquals(phone, ((TextView) step(screen.get(), "code").findViewById(R.id.phone_txt)).getText().toString());
     }
 }

@@ -29,7 +29,6 @@ public class InputCodeFragment extends SuPeiFragment implements TextWatcher, Vie
 
     private static final int MSG_TIMER_STARTED = 1;
     private static final int MSG_REFRESH_TIMER = 2;
-    private String phone;
     private TextView codeTimeTxt;
     private Button sendCodeBtn;
     private String codeSendedPattern;
@@ -54,6 +53,8 @@ public class InputCodeFragment extends SuPeiFragment implements TextWatcher, Vie
                 return;
             switch (msg.what) {
             case MSG_TIMER_STARTED:
+                // A restart drops the pending tick, so only one tick chain counts down.
+                removeMessages(MSG_REFRESH_TIMER);
                 count = 60;
                 fragment.codeTimeTxt.setVisibility(View.VISIBLE);
                 fragment.sendCodeBtn.setVisibility(View.GONE);
@@ -99,12 +100,18 @@ public class InputCodeFragment extends SuPeiFragment implements TextWatcher, Vie
         return view;
     }
 
+    public InputCodeFragment() {
+    }
+
     /**
-     * phone is only displayed in phone_txt; this class sends it nowhere.
+     * phone is only displayed in phone_txt; this class sends it nowhere. It is kept in the
+     * arguments, so a fragment the system recreates shows it too.
      */
     public InputCodeFragment(String phone) {
         super();
-        this.phone = phone;
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        setArguments(args);
     }
 
     @Override
@@ -126,7 +133,7 @@ public class InputCodeFragment extends SuPeiFragment implements TextWatcher, Vie
         sendCodeBtn = getButton(view, R.id.get_code_btn);
         sendCodeBtn.setOnClickListener(this);
         TextView phoneTxt = getTextView(view, R.id.phone_txt);
-        phoneTxt.setText(phone);
+        phoneTxt.setText(getArguments().getString("phone"));
         // Boxes 1 to 5 share this fragment as their watcher, so each edit moves focus to the first
         // empty box.
         EditText codeEdt1 = getEditText(view, R.id.code_1_edt);
