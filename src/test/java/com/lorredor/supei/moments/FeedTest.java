@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J41: the moments feed on MainActivity's circle tab. */
@@ -143,9 +144,14 @@ public class FeedTest extends AppTest {
         String sound = Moments.get(voice).getReferenceLink();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(5000, 0));
         voiceRow.findViewById(R.id.audio_panel).performClick();
+        AppDriver.run(main, 100);
         Field player = XyqNewAdapter.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(list.getAdapter())).isPlaying());
+        // a second tap pauses it
+        voiceRow.findViewById(R.id.audio_panel).performClick();
+        AppDriver.run(main, 100);
+        assertFalse(((MediaPlayer) player.get(list.getAdapter())).isPlaying());
 
         JzvdStd jzvd = Moments.row(list, 1).findViewById(R.id.jzvdStd);
         assertEquals(View.VISIBLE, jzvd.getVisibility());

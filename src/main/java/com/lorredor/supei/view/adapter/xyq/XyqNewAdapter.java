@@ -42,10 +42,14 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
     private Context mContext;
 
     /**
-     * Each audio tap releases this player and replaces it with a new one, so only one clip plays
-     * at a time.
+     * Each audio tap, save one that pauses the clip playing, releases this player and replaces it
+     * with a new one, so only one clip plays at a time.
      */
     private MediaPlayer mediaPlayer;
+    /**
+     * The link last given to mediaPlayer.
+     */
+    private String mPlayingLink;
 
     /**
      * This is null when the two-argument constructor is used, so a successful like or unlike then
@@ -218,27 +222,25 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
 
 
 
-        // prepare() is synchronous, so the tap waits on the UI thread until the source is ready. A
-        // failure in setup is only logged.
+        // A tap on the clip that is playing pauses it. Any other tap starts this row's clip, which
+        // is prepared off the UI thread and plays once ready. A failure in setup is only logged.
         audio_panel.setOnClickListener(view -> {
 
-            try {
-                onDestory();
-                mediaPlayer = new MediaPlayer();
-
-                mediaPlayer.setDataSource (bean.getReferenceLink());
-                mediaPlayer.prepare();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer.isPlaying() && bean.getReferenceLink().equals(mPlayingLink)) {
                 mediaPlayer.pause();
                 audioIv.setBackgroundResource(R.drawable.audio_3);
 
             } else {
-                mediaPlayer.start();
+                try {
+                    onDestory();
+                    mediaPlayer = new MediaPlayer();
+                    mPlayingLink = bean.getReferenceLink();
+                    mediaPlayer.setDataSource (bean.getReferenceLink());
+                    mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 audioIv.setBackgroundResource(R.drawable.picture_icon_audio);
             }
 
