@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ public class MyMarketTest extends AppTest {
         View trade = Market.row(trades, "旧台扇");
         assertNotNull(trade);
         assertEquals("20.00元", Market.text(trade, R.id.price_txt));
+        assertFalse(Market.text(trade, R.id.info_txt).endsWith("人留言"));
         assertNotNull(Market.row(tab.findViewById(R.id.market_list), "吉他谱"));
         Market.click(main, trade.findViewById(R.id.delTv));
         assertNull(Market.row(trades, "旧台扇"));

@@ -27,7 +27,7 @@ public class MarketOrder1Adapter extends BaseQuickAdapter<MarketListBean.OrderBe
         // The amount gets a 元 suffix, e.g. 25 reads "25元".
         helper.setText(R.id.name_txt, bean.getProdName())
                 .setText(R.id.price_txt, bean.getTxnAmount() + "元")
-                .setText(R.id.info_txt, bean.getTxnStat() + "人留言");
+                .setText(R.id.info_txt, bean.getTxnStat());
         helper.setText(R.id.timeTv,bean.getTxnTime());
         // Both branches are needed because recycled rows keep the last visibility.
         if (mTag){
