@@ -59,7 +59,7 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
         creaseView.setNum(Integer.parseInt(item.number));
         creaseView.setMaxNum(9);
         ExpandCheckBox cbCart = (ExpandCheckBox) holder.getView(R.id.cb_cart);
-        cbCart.setChecked(item.isChecked);
+        cbCart.setSimpleChecked(item.isChecked);
         // Listeners are set again on every bind, so they capture the item currently bound to this
         // recycled holder.
         cbCart.setOnBoxCheckedChangeListener(new ExpandCheckBox.OnBoxCheckedChangeListener() {
