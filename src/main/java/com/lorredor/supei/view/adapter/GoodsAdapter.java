@@ -102,9 +102,11 @@ public class GoodsAdapter extends BaseAdapter {
 		// Prices are shown through String.valueOf, with no currency sign and no fixed decimals.
 		holder.currentPriceTxt.setText(String.valueOf(g.saleAmount));
 		holder.originalPriceTxt.setText(String.valueOf(g.goodsAmount));
-		// An empty image URL shows the gray placeholder. Otherwise Glide loads into this image
-		// view, and a new load on a recycled row replaces the earlier request for that view.
+		// An empty image URL clears any earlier request for this view and shows the gray
+		// placeholder. Otherwise Glide loads into this image view, and a new load on a recycled
+		// row replaces the earlier request for that view.
 		if (TextUtil.isEmpty(g.goodsImg)) {
+			Glide.with(holder.goodsImg).clear(holder.goodsImg);
 			holder.goodsImg.setImageResource(R.drawable.default_gray_round_rect);
 		} else {
 			Glide.with(holder.goodsImg).load(g.goodsImg).into(holder.goodsImg);

@@ -9,9 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lorredor.supei.R;
 import com.lorredor.supei.model.bean.Goods;
 import com.lorredor.supei.utils.ImageUtils;
+import com.lorredor.supei.utils.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,17 @@ public class GoodsCardAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		Goods g = mDatas.get(position);
+		holder.nameTxt.setText(g.goodsName);
+		holder.detailTxt.setText(g.subtitleGoodsName);
+		holder.currentPriceTxt.setText(String.valueOf(g.saleAmount));
+		holder.originalPriceTxt.setText(String.valueOf(g.goodsAmount));
+		if (TextUtil.isEmpty(g.goodsImg)) {
+			Glide.with(holder.goodsImg).clear(holder.goodsImg);
+			holder.goodsImg.setImageResource(R.drawable.default_gray_round_rect);
+		} else {
+			Glide.with(holder.goodsImg).load(g.goodsImg).into(holder.goodsImg);
 		}
 		return convertView;
 	}
