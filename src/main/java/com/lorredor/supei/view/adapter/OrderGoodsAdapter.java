@@ -132,6 +132,8 @@ public class OrderGoodsAdapter extends BaseAdapter {
         }
         if (!TextUtil.isEmpty(goods.getGoodsImg())) {
             mImageUtils.loadPictureToSrc(goods.getGoodsImg(), holder.goodsImg, -1);
+        } else {
+            holder.goodsImg.setImageDrawable(null);
         }
         // Set again on every bind, so a recycled row's old listener is replaced.
         holder.tvApplyForAfter.setOnClickListener(new View.OnClickListener() {

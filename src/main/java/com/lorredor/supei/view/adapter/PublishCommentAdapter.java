@@ -151,6 +151,8 @@ public class PublishCommentAdapter extends BaseAdapter {
         // One row that scrolls sideways.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         holder.recyclerView.setLayoutManager(layoutManager);
+        // A reused view drops the pictures of the row it showed before.
+        holder.recyclerView.setAdapter(null);
         holder.ivSelectPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

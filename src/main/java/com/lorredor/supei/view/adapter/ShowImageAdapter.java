@@ -83,19 +83,18 @@ public class ShowImageAdapter extends BaseAdapter {
                 imageWidth = SuPeiApp.screenWidth / 3;
                 imageHeight = imageWidth * 4 / 3;
             }
-            // Visibility is applied only when a view is inflated. Reused views keep the
-            // isShowVideo value they were created with.
-            if (isShowVideo) {
-                holder.videoIndicator.setVisibility(View.VISIBLE);
-            } else {
-                holder.videoIndicator.setVisibility(View.GONE);
-            }
             // These are RelativeLayout params, so the image's parent in the layout has to be a
             // RelativeLayout.
             holder.img.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imageHeight));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // Applied on every bind, so reused views follow the current isShowVideo.
+        if (isShowVideo) {
+            holder.videoIndicator.setVisibility(View.VISIBLE);
+        } else {
+            holder.videoIndicator.setVisibility(View.GONE);
         }
         // set on every bind so recycled views open the image at their current position
         final ViewHolder finalHolder = holder;
