@@ -14,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J22: my mall orders by status; cancel an unpaid one, confirm receipt of a shipped one. */
 public class MyOrdersTest extends AppTest {
@@ -46,5 +47,27 @@ public class MyOrdersTest extends AppTest {
 
         Orders.tab(orders, 3);
         assertNotNull(AppDriver.texts(orders), Orders.card(orders, "已完成"));
+    }
+
+    @Test
+    public void aPaidOrderAwaitingDeliveryIsNotOfferedForPaymentAndAnUnknownStatusShowsNoLabel() throws Exception {
+        Accounts.signedIn();
+        Orders.address();
+        String no = Orders.submit(1, 1);
+        Orders.status(no, "03");
+        Activity orders = Orders.myOrders(R.id.tv_all);
+        View card = Orders.card(orders, "待收货");
+        assertNotNull(AppDriver.texts(orders), card);
+        assertEquals(View.GONE, card.findViewById(R.id.tv_pay_now).getVisibility());
+        ListView list = orders.findViewById(R.id.order_list);
+        list.performItemClick(card, list.getPositionForView(card), 0);
+        Activity detail = AppDriver.run(orders, 1000);
+        assertTrue(AppDriver.texts(detail).contains("订单状态： 等待收货"));
+        detail.finish();
+        AppDriver.run(orders, 500);
+
+        Orders.status(no, "06");
+        Orders.tab(orders, 0);
+        assertEquals("", Orders.text(list.getChildAt(0), R.id.status_txt));
     }
 }

@@ -24,6 +24,7 @@ import com.lorredor.supei.view.activity.OrderListActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,6 +94,12 @@ final class Orders {
         payByBalance(no);
         api().confirmReceipt(token(), no).blockingFirst();
         return no;
+    }
+
+    /** Puts order NO in STATUS on the stand-in, as the shop's side would move it on. */
+    static void status(String no, String status) {
+        Map<String, ?> orders = ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.server(), "store"), "orders");
+        ReflectionHelpers.setField(orders.get(no), "status", status);
     }
 
     /** The signed-in user's orders with STATUS as the server lists them now. */

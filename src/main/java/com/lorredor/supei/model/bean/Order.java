@@ -13,8 +13,8 @@ public class Order {
     }
 
     /**
-     * One order. orderStatus "02"/"03" unpaid, "04" shipped, "05" complete; commentStat "2" means
-     * reviewed; times are "yyyy-MM-dd HH:mm:ss".
+     * One order. orderStatus "02" unpaid, "03"/"04" awaiting receipt, "05" complete; commentStat
+     * "2" means reviewed; times are "yyyy-MM-dd HH:mm:ss".
      */
     public static class OrderBean {
         private String orderNo;             //订单号

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class OrderDetailBean {
     private String orderNo;             //订单号
-    private String orderStatus;         //订单状态 02/03:待付款
+    private String orderStatus;         //订单状态 02:待付款 03/04:待收货
     private String orderTime;           //下单时间
     private String orderAmount;         //订单金额
     private String orderRemark;         //订单备注

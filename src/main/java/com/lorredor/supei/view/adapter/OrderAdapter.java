@@ -300,13 +300,13 @@ public class OrderAdapter extends BaseAdapter {
                 holder.tvToEvaluate.setVisibility(View.GONE);
                 holder.tvApplyForAfterSales.setVisibility(View.GONE);
                 break;
-            case "03"://待付款
-                holder.statusTxt.setText("待付款");
-                holder.statusTxt.setTextColor(mContext.getColor(R.color.order_complete_color));
+            case "03"://待收货
+                holder.statusTxt.setText("待收货");
+                holder.statusTxt.setTextColor(mContext.getColor(R.color.order_common_status_color));
 
-                holder.tvCancelOrder.setVisibility(View.VISIBLE);
-                holder.tvPayNow.setVisibility(View.VISIBLE);
-                holder.tvConfirmReceipt.setVisibility(View.GONE);
+                holder.tvCancelOrder.setVisibility(View.GONE);
+                holder.tvPayNow.setVisibility(View.GONE);
+                holder.tvConfirmReceipt.setVisibility(View.VISIBLE);
                 holder.tvToEvaluate.setVisibility(View.GONE);
                 holder.tvApplyForAfterSales.setVisibility(View.GONE);
                 break;
@@ -336,9 +336,9 @@ public class OrderAdapter extends BaseAdapter {
                 }
                 holder.tvApplyForAfterSales.setVisibility(View.GONE);
                 break;
-            // Unknown codes get the same buttons as "02", but the status text and color are left
-            // as they were, so a recycled row keeps its previous label.
+            // Unknown codes get the same buttons as "02" and no status text.
             default:
+                holder.statusTxt.setText("");
                 holder.tvCancelOrder.setVisibility(View.VISIBLE);
                 holder.tvPayNow.setVisibility(View.VISIBLE);
                 holder.tvConfirmReceipt.setVisibility(View.GONE);

@@ -152,16 +152,16 @@ public class DetailOrderActivity extends BaseActivity {
     }
 
     /**
-     * "02" and "03" both mean awaiting payment. Any other code yields an empty label, and a null
-     * code throws NullPointerException from the string switch.
+     * "02" means awaiting payment, "03" and "04" awaiting receipt. Any other code yields an empty
+     * label, and a null code throws NullPointerException from the string switch.
      */
     private String getOrderStatus(String starus) {
         String orderStatus = "";
         switch (starus) {
             case "02":
-            case "03":
                 orderStatus = "订单状态： 等待支付";
                 break;
+            case "03":
             case "04":
                 orderStatus = "订单状态： 等待收货";
                 break;
