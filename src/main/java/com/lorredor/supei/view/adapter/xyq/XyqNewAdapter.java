@@ -226,7 +226,7 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
         // is prepared off the UI thread and plays once ready. A failure in setup is only logged.
         audio_panel.setOnClickListener(view -> {
 
-            if (mediaPlayer.isPlaying() && bean.getReferenceLink().equals(mPlayingLink)) {
+            if (mediaPlayer.isPlaying() && mPlayingLink.equals(bean.getReferenceLink())) {
                 mediaPlayer.pause();
                 audioIv.setBackgroundResource(R.drawable.audio_3);
 
