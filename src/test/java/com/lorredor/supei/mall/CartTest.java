@@ -6,6 +6,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtevex.widget.ExpandCheckBox;
 import com.lorredor.supei.Accounts;
 import com.lorredor.supei.AppDriver;
@@ -73,6 +75,23 @@ public class CartTest extends AppTest {
         assertEquals("2", ordered.get(0).number);
         assertEquals(3, ordered.get(1).goodsId);
         assertEquals("2", ordered.get(1).number);
+    }
+
+    @Test
+    public void aCheckedRowScrolledOutOfSightStaysChecked() throws Exception {
+        Accounts.signedIn();
+        for (int goodsId = 1; goodsId <= 7; goodsId++) {
+            Mall.addToCart(goodsId, 1);
+        }
+        Activity mall = Mall.open();
+        Mall.tab(mall, 1);
+        RecyclerView rows = mall.findViewById(R.id.rv_mall_cart);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_cart).performClick();
+        assertEquals("9.90", total(mall));
+        for (int i = 0; i < 40; i++) {
+            rows.scrollBy(0, 50);
+        }
+        assertEquals("9.90", total(mall));
     }
 
     @Test
