@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import static com.lorredor.supei.account.RegisterTest.hasStep;
 import static com.lorredor.supei.account.RegisterTest.phoneAndCode;
+import static com.lorredor.supei.account.RegisterTest.sendCode;
 import static com.lorredor.supei.account.RegisterTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,10 +51,8 @@ public class ForgetPasswordTest extends AccountTest {
     @Test
     public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
         Activity forget = AppDriver.start(new Intent(AppDriver.app(), ForgetPwActivity.class));
+        sendCode(forget, newPhone());
         View phoneStep = step(forget, "phone");
-        type(phoneStep, R.id.phone_edt, newPhone());
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(forget, a -> hasStep(a, "code"));
         forget.onBackPressed();
         AppDriver.run(forget, 100);
         assertTrue(phoneStep.isShown());

@@ -45,11 +45,16 @@ public class RegisterTest extends AccountTest {
         }
     }
 
-    static Activity phoneAndCode(Activity register, String phone) throws Exception {
+    /** Types PHONE into the phone step and sends the code; returns the screen in front once the code step is there. */
+    static Activity sendCode(Activity register, String phone) throws Exception {
         View phoneStep = step(register, "phone");
         type(phoneStep, R.id.phone_edt, phone);
         phoneStep.findViewById(R.id.get_code_btn).performClick();
-        register = until(register, a -> hasStep(a, "code"));
+        return until(register, a -> hasStep(a, "code"));
+    }
+
+    static Activity phoneAndCode(Activity register, String phone) throws Exception {
+        register = sendCode(register, phone);
         typeCode(register, phone);
         return AppDriver.run(register, 100);
     }
@@ -144,10 +149,8 @@ public class RegisterTest extends AccountTest {
     @Test
     public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
         Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
+        sendCode(register, newPhone());
         View phoneStep = step(register, "phone");
-        type(phoneStep, R.id.phone_edt, newPhone());
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(register, a -> hasStep(a, "code"));
         assertFalse(phoneStep.isShown());
         register.onBackPressed();
         AppDriver.run(register, 100);
@@ -162,10 +165,7 @@ public class RegisterTest extends AccountTest {
     public void theCodeIsSentAgainAfterTheCountdownAndAnOldCodeFailsTheRegistration() throws Exception {
         String phone = newPhone();
         Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
-        View phoneStep = step(register, "phone");
-        type(phoneStep, R.id.phone_edt, phone);
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(register, a -> hasStep(a, "code"));
+        sendCode(register, phone);
         View codeStep = step(register, "code");
         assertEquals(phone, ((TextView) codeStep.findViewById(R.id.phone_txt)).getText().toString());
         assertEquals("60秒后重新获取", ((TextView) codeStep.findViewById(R.id.code_time_txt)).getText().toString());
@@ -191,10 +191,7 @@ public class RegisterTest extends AccountTest {
     @Test
     public void aResendTappedTwiceCountsDownOnce() throws Exception {
         Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
-        View phoneStep = step(register, "phone");
-        type(phoneStep, R.id.phone_edt, newPhone());
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(register, a -> hasStep(a, "code"));
+        sendCode(register, newPhone());
         View codeStep = step(register, "code");
         View resend = codeStep.findViewById(R.id.get_code_btn);
         AppDriver.run(register, 60_000);
@@ -213,10 +210,7 @@ public class RegisterTest extends AccountTest {
     public void theCodeStepKeepsItsPhoneWhenTheScreenIsRebuilt() throws Exception {
         String phone = newPhone();
         ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
-        View phoneStep = step(screen.get(), "phone");
-        type(phoneStep, R.id.phone_edt, phone);
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(screen.get(), a -> hasStep(a, "code"));
+        sendCode(screen.get(), phone);
         screen.recreate();
         assertEquals(phone, ((TextView) step(screen.get(), "code").findViewById(R.id.phone_txt)).getText().toString());
     }
