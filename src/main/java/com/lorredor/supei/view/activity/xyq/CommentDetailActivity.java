@@ -273,7 +273,7 @@ public class CommentDetailActivity extends SuPeiActivity {
             jzvdStd.setUp(mCommentBean.getReferenceLink(), "");
             ImageView posterImageView = jzvdStd.posterImageView;
             Glide.with(this).load(mCommentBean.getReferenceLinkImage()).into(posterImageView);
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         }
 
         // The first tap loads the audio off the main thread and plays it once prepared. Later taps
