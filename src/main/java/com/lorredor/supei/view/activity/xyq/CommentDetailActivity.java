@@ -96,7 +96,7 @@ public class CommentDetailActivity extends SuPeiActivity {
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.like_img: {
-                    commentSub(position);
+                    likeComment(position);
                     break;
                 }
             }
@@ -107,7 +107,7 @@ public class CommentDetailActivity extends SuPeiActivity {
      * Likes the comment at this adapter position, using that row's id. On success it also clears
      * the input box and reloads the detail.
      */
-    private void commentSub(int position) {
+    private void likeComment(int position) {
         int commentId = mAdapter.getData().get(position).getId();
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
         ApiFactory.getInstance()
@@ -161,7 +161,7 @@ public class CommentDetailActivity extends SuPeiActivity {
      * including null, sends an unlike. Both branches reload on success so the header shows the
      * server state.
      */
-    private void refreshData() {
+    private void toggleMomentLike() {
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
 
         if ("0".equals(mCommentBean.getLikeStatus())) {
@@ -310,7 +310,7 @@ public class CommentDetailActivity extends SuPeiActivity {
         // Appending "" turns the int into text. Passing a bare int to setText would be read as a
         // string resource id.
         praiseTxt.setText(mCommentBean.getLikeQuantity() + "");
-        commonView.setOnClickListener(v -> refreshData());
+        commonView.setOnClickListener(v -> toggleMomentLike());
     }
 
     @Override
