@@ -376,8 +376,8 @@ public class MallOrderSubmitActivity extends BaseActivity implements MallOrderCo
                         // Non-success responses are ignored here, so no payment starts and the
                         // page stays open.
                         if (response.succeed()) {
-                            MallOrderSubmitActivity.this.data = response.getData();
-                            MallOrderSubmitActivity.this.pay();
+                            data = response.getData();
+                            pay();
                         }
                     }
                 });
