@@ -432,8 +432,8 @@ public class MallOrderSubmitActivity extends BaseActivity implements MallOrderCo
             // inside the lambda is the activity.
             PayTask payTask = new PayTask(this);
             // data.orderInfo is JSON whose "orderInfo" field holds the Alipay order string.
-            Map<String, String> stringStringMap = payTask.payV2(new JSONObject(data.orderInfo).getString("orderInfo"), true);
-            PayResultInfo payResultInfo = new PayResultInfo(stringStringMap);
+            Map<String, String> result = payTask.payV2(new JSONObject(data.orderInfo).getString("orderInfo"), true);
+            PayResultInfo payResultInfo = new PayResultInfo(result);
             emitter.onNext(payResultInfo);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<PayResultInfo>() {
             @Override
