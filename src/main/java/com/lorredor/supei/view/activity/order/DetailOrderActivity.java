@@ -155,9 +155,9 @@ public class DetailOrderActivity extends BaseActivity {
      * "02" means awaiting payment, "03" and "04" awaiting receipt. Any other code yields an empty
      * label, and a null code throws NullPointerException from the string switch.
      */
-    private String getOrderStatus(String starus) {
+    private String getOrderStatus(String status) {
         String orderStatus = "";
-        switch (starus) {
+        switch (status) {
             case "02":
                 orderStatus = "订单状态： 等待支付";
                 break;
