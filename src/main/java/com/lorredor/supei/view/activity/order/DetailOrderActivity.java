@@ -142,11 +142,11 @@ public class DetailOrderActivity extends BaseActivity {
     private void showAddress(OrderDetailBean data) {
         OrderDetailBean.AddressBean addressBean = data.getAddressBean();
         String name = addressBean.getDeliveryName() + " ";
-        String numCiphertext = addressBean.getTelPhoneNum();
+        String phoneNum = addressBean.getTelPhoneNum();
         // Keeps characters 0–3 and 7–10 and masks the middle three, so "13800001111" shows as
         // "1380****1111". A number shorter than 11 characters throws
         // StringIndexOutOfBoundsException.
-        String finalNum = numCiphertext.substring(0, 4) + "****" + numCiphertext.substring(7, 11);
+        String finalNum = phoneNum.substring(0, 4) + "****" + phoneNum.substring(7, 11);
         tvShowName.setText(name + finalNum);
         tvShowDetailAddress.setText(addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getCountyName() + addressBean.getDeliveryAddrInfo());
     }
