@@ -162,7 +162,7 @@ public class MarketOrderListActivity extends SuPeiActivity {
         //item 点击事件
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping a row opens the detail screen for that stall's integer id.
-            MarketDataInfo info = (MarketDataInfo)mAdapter.getItem(position);
+            MarketDataInfo info = mAdapter.getItem(position);
             int marketId = info.id;
 
             MarketDetailActivity.Companion.jumpTo(this,marketId);
@@ -173,7 +173,7 @@ public class MarketOrderListActivity extends SuPeiActivity {
             if (view.getId() == R.id.delTv) {
                 // Rows are removed by refetching the whole list after the server confirms, not by
                 // dropping the row locally.
-                int mId = ((MarketDataInfo)mAdapter.getData().get(position)).getId();
+                int mId = mAdapter.getData().get(position).getId();
                 ApiFactory.getInstance().getSuPeiApi().marketDel(token,mId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseInfo>(){
@@ -211,7 +211,7 @@ public class MarketOrderListActivity extends SuPeiActivity {
             if (view.getId() == R.id.delTv) {
                 // Trade records are keyed by a string order id, unlike stalls, which use an int
                 // id.
-                String mId = ((MarketListBean.OrderBean)mOrderAdapter.getData().get(position)).getOrderId();
+                String mId = mOrderAdapter.getData().get(position).getOrderId();
                 ApiFactory.getInstance().getSuPeiApi().marketOrderDel(token,mId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseInfo>(){
@@ -227,7 +227,7 @@ public class MarketOrderListActivity extends SuPeiActivity {
 
         //item click
         mOrderAdapter.setOnItemClickListener((adapter,view,position)->{
-            String mId = ((MarketListBean.OrderBean)mOrderAdapter.getData().get(position)).getOrderId();
+            String mId = mOrderAdapter.getData().get(position).getOrderId();
 
             Intent intent = new Intent(MarketOrderListActivity.this, MarketOrderDetailsActivity.class);
             // The detail screen reads the order from the "orderId" extra.
