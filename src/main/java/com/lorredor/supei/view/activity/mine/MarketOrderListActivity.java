@@ -173,8 +173,8 @@ public class MarketOrderListActivity extends SuPeiActivity {
             if (view.getId() == R.id.delTv) {
                 // Rows are removed by refetching the whole list after the server confirms, not by
                 // dropping the row locally.
-                int mId = mAdapter.getData().get(position).getId();
-                ApiFactory.getInstance().getSuPeiApi().marketDel(token,mId)
+                int marketId = mAdapter.getData().get(position).getId();
+                ApiFactory.getInstance().getSuPeiApi().marketDel(token,marketId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseInfo>(){
                             @Override
@@ -211,8 +211,8 @@ public class MarketOrderListActivity extends SuPeiActivity {
             if (view.getId() == R.id.delTv) {
                 // Trade records are keyed by a string order id, unlike stalls, which use an int
                 // id.
-                String mId = mOrderAdapter.getData().get(position).getOrderId();
-                ApiFactory.getInstance().getSuPeiApi().marketOrderDel(token,mId)
+                String orderId = mOrderAdapter.getData().get(position).getOrderId();
+                ApiFactory.getInstance().getSuPeiApi().marketOrderDel(token,orderId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseInfo>(){
                             @Override
@@ -227,11 +227,11 @@ public class MarketOrderListActivity extends SuPeiActivity {
 
         //item click
         mOrderAdapter.setOnItemClickListener((adapter,view,position)->{
-            String mId = mOrderAdapter.getData().get(position).getOrderId();
+            String orderId = mOrderAdapter.getData().get(position).getOrderId();
 
             Intent intent = new Intent(MarketOrderListActivity.this, MarketOrderDetailsActivity.class);
             // The detail screen reads the order from the "orderId" extra.
-            intent.putExtra("orderId", mId);
+            intent.putExtra("orderId", orderId);
             startActivity(intent);
 
         });
