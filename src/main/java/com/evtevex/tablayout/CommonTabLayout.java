@@ -1,6 +1,7 @@
 package com.evtevex.tablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ public class CommonTabLayout extends LinearLayout {
         // The selected tab takes the theme's accent color.
         TypedValue accent = new TypedValue();
         mSelectedColor = context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)
-                ? accent.data : 0xFF000000;
+                ? accent.data : Color.BLACK;
     }
 
     /**

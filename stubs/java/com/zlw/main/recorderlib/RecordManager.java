@@ -62,7 +62,7 @@ public class RecordManager {
         String name = "record_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File file = new File(dir, name + mFormat.getExtension());
         // The context-taking constructor exists from API 31 on; the no-argument one is deprecated there.
-        MediaRecorder recorder = Build.VERSION.SDK_INT >= 31
+        MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? new MediaRecorder(mApplication) : new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
