@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.AreaInfo
@@ -24,10 +23,8 @@ class AreaPresenter : BasePresenter<AreaPresenter.IAreaPresenterView>() {
             paramsMap["cId"] = cId.toString()
         }
         paramsMap["type"] = type
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.area(token, paramsMap)
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.area(token, paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<BaseInfoV1<MutableList<AreaInfo>>>() {

@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.BaseInfoV1
@@ -22,11 +21,9 @@ class GoodsCatalogPresenter : BasePresenter<GoodsCatalogPresenter.IGoodsCatalogV
     var mChildCatalogList: MutableList<CatalogInfo> = ArrayList()
 
     fun executeGoodsCatalog() {
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
         // The -1 request fills mCatalogInfoList; the overload below fills mChildCatalogList.
-        apiFactory.suPeiApiV1.goodsCatalog(token, -1)
+        ApiFactory.getInstance().suPeiApiV1.goodsCatalog(token, -1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :ApiObserver<BaseInfoV1<MutableList<CatalogInfo>>>(){
@@ -51,10 +48,8 @@ class GoodsCatalogPresenter : BasePresenter<GoodsCatalogPresenter.IGoodsCatalogV
      * with a view attached.
      */
     fun executeGoodsCatalog(catalogId:Int) {
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.goodsCatalog(token, catalogId)
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.goodsCatalog(token, catalogId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :ApiObserver<BaseInfoV1<MutableList<CatalogInfo>>>(){

@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.BaseInfo
@@ -19,11 +18,9 @@ class MallCartPresenter : BasePresenter<MallCartPresenter.MallCartView>() {
     var data: MutableList<Goods> = ArrayList()
     override fun executePageRequest() {
         super.executePageRequest()
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
         // Each call replaces data with the server cart, only on success with a view attached.
-        apiFactory.suPeiApiV1.getCart(token).subscribeOn(Schedulers.io())
+        ApiFactory.getInstance().suPeiApiV1.getCart(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfo<MutableList<Goods>>>() {
                 override fun onNext(t: BaseInfo<MutableList<Goods>>) {
@@ -43,10 +40,8 @@ class MallCartPresenter : BasePresenter<MallCartPresenter.MallCartView>() {
 
     fun cartDel(goodId: Int) {
         super.executePageRequest()
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.delCart(token, goodId).subscribeOn(Schedulers.io())
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.delCart(token, goodId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfo<Boolean>>() {
                 // No view check here; the reload below checks before touching the view.

@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.BaseInfoV1
@@ -18,12 +17,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class MallGoodsDetailPresenter : BasePresenter<MallGoodsDetailPresenter.IMallGoodsDetailView>() {
     var data: GoodsDetailData? = null
     fun executeMallGoodsDetail(goodsId: Int) {
-        val params = HashMap<String, String>()
-        params[""] = ""
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.mallGoodsId(token, goodsId.toString())
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.mallGoodsId(token, goodsId.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfoV1<GoodsDetailData>>() {
@@ -52,10 +47,8 @@ class MallGoodsDetailPresenter : BasePresenter<MallGoodsDetailPresenter.IMallGoo
         params["number"] = "1"
         params["saleAmount"] = goodsInfo.saleAmount.toString()
         params["subtitleGoodsName"] = goodsInfo.subtitleGoodsName
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.mallCartAdd(token, params)
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.mallCartAdd(token, params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfoV1<*>>() {

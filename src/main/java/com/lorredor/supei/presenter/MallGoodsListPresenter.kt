@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.BaseInfoV1
@@ -26,10 +25,8 @@ class MallGoodsListPresenter : BasePresenter<MallGoodsListPresenter.IMallGoodsLi
         params["page"] = mCurrentPage.toString()
         params["sortType"] = "1"
         params["catalogId"] = catalogId.toString()
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.mallGoods(token, params)
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.mallGoods(token, params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfoV1<SearchMallGoodsBean>>() {

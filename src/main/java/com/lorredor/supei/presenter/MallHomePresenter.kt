@@ -1,6 +1,5 @@
 package com.lorredor.supei.presenter
 
-import android.content.Context
 import com.lorredor.supei.SuPeiApp
 import com.lorredor.supei.model.api.ApiFactory
 import com.lorredor.supei.model.bean.BaseInfo
@@ -18,10 +17,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class MallHomePresenter : BasePresenter<MallHomePresenter.IMallHomeView>() {
     var data :MallHomeDataV1? = null
     override fun executePageRequest() {
-        val userManager = UserManager.getInstance(SuPeiApp.getInstance() as Context)
-        val token = userManager.token
-        val apiFactory = ApiFactory.getInstance()
-        apiFactory.suPeiApiV1.mallV1(token)
+        val token = UserManager.getInstance(SuPeiApp.getInstance()).token
+        ApiFactory.getInstance().suPeiApiV1.mallV1(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :ApiObserver<BaseInfo<MallHomeDataV1>>(){
