@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Presenter for the task detail screen. Each request runs on the io scheduler and delivers its
@@ -73,16 +72,14 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.ITask
     }
     /**
      * 完成任务订单
-     * @param op  订单id
+     * @param orderId  订单id
      */
-    public void finishTask(long op){
+    public void finishTask(long orderId){
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("orderId", op);
         OrderBean bean = new OrderBean();
-        bean.setOrderId(op);
+        bean.setOrderId(orderId);
         // The order id goes both as a separate argument and inside the request body.
-        ApiFactory.getInstance().getSuPeiApi().finishTask(token, op, bean)
+        ApiFactory.getInstance().getSuPeiApi().finishTask(token, orderId, bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfo>() {
@@ -101,15 +98,13 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailPresenter.ITask
     }
     /**
      * 取消任务订单
-     * @param op  订单id
+     * @param orderId  订单id
      */
-    public void cancelTask(long op){
+    public void cancelTask(long orderId){
         String token = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("orderId", op);
         OrderBean bean = new OrderBean();
-        bean.setOrderId(op);
-        ApiFactory.getInstance().getSuPeiApi().cancelTask(token, op, bean)
+        bean.setOrderId(orderId);
+        ApiFactory.getInstance().getSuPeiApi().cancelTask(token, orderId, bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfo>() {
