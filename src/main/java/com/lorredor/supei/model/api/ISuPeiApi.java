@@ -511,15 +511,15 @@ public interface ISuPeiApi {
 
     //11.7获取任务
     @GET("/v1/center/pt/{taskId}")
-    Observable<BaseInfo<TaskDetailData>> getCenterTask(@Header("token") String token,@Path("taskId") String ordertId);
+    Observable<BaseInfo<TaskDetailData>> getCenterTask(@Header("token") String token,@Path("taskId") String taskId);
 
     //11.8取消接手任务
     @POST("v1/center/pt/order/cancel/{orderId}")
-    Observable<BaseInfo> cancelTask(@Header("token") String token,@Path("orderId") long ordertId,@Body OrderBean data);
+    Observable<BaseInfo> cancelTask(@Header("token") String token,@Path("orderId") long orderId,@Body OrderBean data);
 
     //11.9完成任务
     @POST("v1/center/finish/{orderId}")
-    Observable<BaseInfo> finishTask(@Header("token") String token,@Path("orderId") long ordertId,@Body OrderBean data);
+    Observable<BaseInfo> finishTask(@Header("token") String token,@Path("orderId") long orderId,@Body OrderBean data);
 
     //********************************************1.2 反馈接口  *********************************************//
     //提交意见
