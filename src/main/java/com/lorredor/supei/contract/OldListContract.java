@@ -9,9 +9,9 @@ public interface OldListContract {
 
     interface MallOrderPresenter {
         /**
-         * The page number is passed as a String, and results arrive through getOrderData.
+         * The order status code is passed as a String, and results arrive through getOrderData.
          */
-        void initOrderData(String page);
+        void initOrderData(String orderStatus);
 
         void getRefundList();
     }

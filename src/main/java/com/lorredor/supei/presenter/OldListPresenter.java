@@ -20,31 +20,31 @@ public class OldListPresenter implements OldListContract.MallOrderPresenter {
 
     private final String TAG = "OldListPresenter";
 
-    private OldListContract.MallOrderView mMallOrderModel;
+    private OldListContract.MallOrderView mMallOrderView;
 
-    public OldListPresenter(OldListContract.MallOrderView model) {
-        mMallOrderModel = model;
+    public OldListPresenter(OldListContract.MallOrderView view) {
+        mMallOrderView = view;
     }
 
 
     /**
-     * Sends paramter unchanged with the user's token. Only a successful response reaches the view.
+     * Sends orderStatus unchanged with the user's token. Only a successful response reaches the view.
      */
     @Override
-    public void initOrderData(String paramter) {
+    public void initOrderData(String orderStatus) {
         String authorization = UserManager.getInstance(SuPeiApp.getInstance()).getToken();
         ISuPeiApi api = ApiFactory.getInstance().getSuPeiApi();
-        api.getOrderData(authorization, paramter)
+        api.getOrderData(authorization, orderStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfoV1<Order>>() {
                     @Override
-                    public void onNext(BaseInfoV1<Order> orderBannerBaseInfoV1) {
+                    public void onNext(BaseInfoV1<Order> orderBaseInfoV1) {
 
                         // succeed() is evaluated first, so the view is called only for a
                         // successful response when a view was given.
-                        if(orderBannerBaseInfoV1.succeed() && mMallOrderModel !=null && orderBannerBaseInfoV1 !=null) {
-                            mMallOrderModel.getOrderData(orderBannerBaseInfoV1.getData());
+                        if(orderBaseInfoV1.succeed() && mMallOrderView !=null && orderBaseInfoV1 !=null) {
+                            mMallOrderView.getOrderData(orderBaseInfoV1.getData());
                         }
 
                     }
