@@ -19,7 +19,7 @@ public class PermissionUtils {
     public static final int PERMISSION_REQUEST_CODE = 17;
 
     private Activity mActivity;
-    private List<String> deniedPermissions;
+    private List<String> mPermissions;
 
     static {
         AUDIO_PERMISSIONS.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -32,10 +32,10 @@ public class PermissionUtils {
 
     public PermissionUtils(Activity activity, List<String> permissions) {
         mActivity = activity;
-        deniedPermissions = permissions;
+        mPermissions = permissions;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissions = getDeniedPermissions();
@@ -54,7 +54,7 @@ public class PermissionUtils {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             boolean flag = true;
             for (int result : grantResults) {
-                if (result == -1) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     flag = false;
                     break;
                 }
@@ -66,11 +66,11 @@ public class PermissionUtils {
         return false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isAllGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedList = new ArrayList<>();
-            for (String permission : deniedPermissions) {
+            for (String permission : mPermissions) {
                 if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(permission);
                 }
@@ -84,12 +84,12 @@ public class PermissionUtils {
         return false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public List<String> getDeniedPermissions() {
         List<String> deniedlist = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deniedlist = new ArrayList<>();
-            for (String permission : deniedPermissions) {
+            for (String permission : mPermissions) {
                 if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedlist.add(permission);
                 }
