@@ -66,19 +66,19 @@ public class ParamFormater {
                     List<?> list = (List<?>) value;
                     // Null elements are dropped, so the array can be shorter than the list; for
                     // example [1, null, "a"] becomes [1,"a"].
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray jsonArray = new JSONArray();
                     for (Object object : list) {
                         if (object instanceof Integer) {
-                            jSONArray.put(((Integer) object).intValue());
+                            jsonArray.put(((Integer) object).intValue());
                         } else if (object instanceof String) {
-                            jSONArray.put(((String) object).toString());
+                            jsonArray.put(object);
                         } else if (object == null) {
                             //此处抛弃NULL对象
                         } else {
-                            jSONArray.put(wrap(object));
+                            jsonArray.put(wrap(object));
                         }
                     }
-                    json.put(entry.getKey(), jSONArray);
+                    json.put(entry.getKey(), jsonArray);
                 } else if (value == null) {
                     // A null value is sent as an empty string, not as JSON null.
                     json.put(entry.getKey(), "");
