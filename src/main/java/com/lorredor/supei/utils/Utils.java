@@ -29,7 +29,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -110,9 +109,8 @@ public class Utils {
     public static String getString(InputStream in) {
         // Decodes with the platform default charset and closes the caller's stream on success.
         if (in == null) { return null; }
-        InputStream is = in;
         try {
-            InputStreamReader isr = new InputStreamReader(is);
+            InputStreamReader isr = new InputStreamReader(in);
             BufferedReader br = new BufferedReader(isr);
             StringBuffer sb = new StringBuffer();
             String temp = null;
@@ -236,18 +234,17 @@ public class Utils {
 
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     public static boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The class name must be the fully qualified service class name to match.
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < serviceList.size(); i++) {
-            if (serviceList.get(i).service.getClassName().toString().equals(className) == true) {
+            if (serviceList.get(i).service.getClassName().equals(className)) {
                 isRunning = true;
                 break;
             }
@@ -256,16 +253,16 @@ public class Utils {
     }
 
     public static String getPhoneNumber(Context context) {
-        String mPhoneNumber = ((TelephonyManager) context
+        String phoneNumber = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE))
                 .getLine1Number();
-        if (mPhoneNumber == null) {
-            mPhoneNumber = "";
+        if (phoneNumber == null) {
+            phoneNumber = "";
         } else {
             // Only the first "+86" is removed. A null number becomes "".
-            mPhoneNumber = mPhoneNumber.replaceFirst("\\+86", "");
+            phoneNumber = phoneNumber.replaceFirst("\\+86", "");
         }
-        return mPhoneNumber;
+        return phoneNumber;
     }
 
     /**
