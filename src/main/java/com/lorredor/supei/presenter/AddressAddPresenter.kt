@@ -52,19 +52,19 @@ class AddressAddPresenter : BasePresenter<AddressAddPresenter.IAddressAddView>()
      * Sends the same fields as executeAddressAdd plus id, which picks the address to change.
      */
     fun executeAddressUpdate(addressInfo: AddressEntity) {
-        val json = HashMap<String, String>()
-        json["provinceId"] = addressInfo.provinceId
-        json["cityId"] = addressInfo.cityId
-        json["countyId"] = addressInfo.countyId
-        json["id"] = addressInfo.id.toString()
-        json["deliveryAddrInfo"] = addressInfo.deliveryAddrInfo
-        json["deliveryName"] = addressInfo.deliveryName
-        json["isDefault"] = addressInfo.isDefault
-        json["sex"] = addressInfo.sex
-        json["telPhoneNum"] = addressInfo.telPhoneNum
+        val params = HashMap<String, String>()
+        params["provinceId"] = addressInfo.provinceId
+        params["cityId"] = addressInfo.cityId
+        params["countyId"] = addressInfo.countyId
+        params["id"] = addressInfo.id.toString()
+        params["deliveryAddrInfo"] = addressInfo.deliveryAddrInfo
+        params["deliveryName"] = addressInfo.deliveryName
+        params["isDefault"] = addressInfo.isDefault
+        params["sex"] = addressInfo.sex
+        params["telPhoneNum"] = addressInfo.telPhoneNum
         val token = UserManager.getInstance(SuPeiApp.getInstance()).getToken()
         ApiFactory.getInstance().getSuPeiApiV1()
-            .mallAddrUpdate(token,json).subscribeOn(Schedulers.io())
+            .mallAddrUpdate(token,params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfoV1<Any>>() {
                 override fun onNext(info: BaseInfoV1<Any>) {
@@ -82,18 +82,18 @@ class AddressAddPresenter : BasePresenter<AddressAddPresenter.IAddressAddView>()
      * No id is sent; the new address gets its id from the server.
      */
     fun executeAddressAdd(addressInfo: AddressEntity) {
-        val json = HashMap<String, String>()
-        json["provinceId"] = addressInfo.provinceId
-        json["cityId"] = addressInfo.cityId
-        json["countyId"] = addressInfo.countyId
-        json["deliveryAddrInfo"] = addressInfo.deliveryAddrInfo
-        json["deliveryName"] = addressInfo.deliveryName
-        json["isDefault"] = addressInfo.isDefault
-        json["sex"] = addressInfo.sex
-        json["telPhoneNum"] = addressInfo.telPhoneNum
+        val params = HashMap<String, String>()
+        params["provinceId"] = addressInfo.provinceId
+        params["cityId"] = addressInfo.cityId
+        params["countyId"] = addressInfo.countyId
+        params["deliveryAddrInfo"] = addressInfo.deliveryAddrInfo
+        params["deliveryName"] = addressInfo.deliveryName
+        params["isDefault"] = addressInfo.isDefault
+        params["sex"] = addressInfo.sex
+        params["telPhoneNum"] = addressInfo.telPhoneNum
         val token = UserManager.getInstance(SuPeiApp.getInstance()).getToken()
         ApiFactory.getInstance().getSuPeiApiV1()
-            .mallAddrAdd(token,json).subscribeOn(Schedulers.io())
+            .mallAddrAdd(token,params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseInfoV1<Any>>() {
                 override fun onNext(info: BaseInfoV1<Any>) {
