@@ -96,9 +96,9 @@ public class ActivityGridAdapter extends BaseAdapter {
     	    // The holder is stored in the tag so a recycled row can skip the findViewById lookups.
     	    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_tuanjian, null);
     	    holder = new ViewHolder();
-    	    holder.nameTxt = (TextView) convertView.findViewById(R.id.activity_name_txt);
-    	    holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating_bar);
-    	    holder.iv_activeImage = (ImageView) convertView.findViewById(R.id.activity_img);
+    	    holder.nameTxt = convertView.findViewById(R.id.activity_name_txt);
+    	    holder.ratingBar = convertView.findViewById(R.id.rating_bar);
+    	    holder.iv_activeImage = convertView.findViewById(R.id.activity_img);
     	    convertView.setTag(holder);
     	}else{
     	    holder = (ViewHolder) convertView.getTag();

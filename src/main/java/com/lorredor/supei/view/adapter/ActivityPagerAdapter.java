@@ -87,14 +87,14 @@ public class ActivityPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_recommand_activity, null);
         ViewHolder holder = new ViewHolder();
-        holder.nameTxt = (TextView) convertView.findViewById(R.id.activity_name_txt);
-        holder.addressTxt = (TextView) convertView.findViewById(R.id.address_txt);
-        holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating_bar);
-        holder.ratingTxt = (TextView) convertView.findViewById(R.id.rating_txt);
-        holder.detailTxt = (TextView) convertView.findViewById(R.id.detail_txt);
-        holder.avatarRow = (AvatarRowLayout) convertView.findViewById(R.id.avatar_row);
-        holder.participantNumTxt = (TextView) convertView.findViewById(R.id.participant_num_txt);
-        holder.iv_activeImageURL = (ImageView) convertView.findViewById(R.id.iv_activeImageURL);
+        holder.nameTxt = convertView.findViewById(R.id.activity_name_txt);
+        holder.addressTxt = convertView.findViewById(R.id.address_txt);
+        holder.ratingBar = convertView.findViewById(R.id.rating_bar);
+        holder.ratingTxt = convertView.findViewById(R.id.rating_txt);
+        holder.detailTxt = convertView.findViewById(R.id.detail_txt);
+        holder.avatarRow = convertView.findViewById(R.id.avatar_row);
+        holder.participantNumTxt = convertView.findViewById(R.id.participant_num_txt);
+        holder.iv_activeImageURL = convertView.findViewById(R.id.iv_activeImageURL);
         // The tag is set but never read back, since pages are never recycled.
         convertView.setTag(holder);
         ActiveInfo info = mDatas.get(position);

@@ -85,9 +85,9 @@ public class CapusActivityAdapter extends BaseAdapter {
     	if(convertView == null){
     	    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_activity, null);
     	    holder = new ViewHolder();
-    	    holder.nameTxt = (TextView) convertView.findViewById(R.id.activity_name_txt);
-    	    holder.detailTxt = (TextView) convertView.findViewById(R.id.activity_detail_txt);
-    	    holder.activity_img = (ImageView) convertView.findViewById(R.id.activity_img);
+    	    holder.nameTxt = convertView.findViewById(R.id.activity_name_txt);
+    	    holder.detailTxt = convertView.findViewById(R.id.activity_detail_txt);
+    	    holder.activity_img = convertView.findViewById(R.id.activity_img);
     	    convertView.setTag(holder);
     	}else{
     	    holder = (ViewHolder) convertView.getTag();

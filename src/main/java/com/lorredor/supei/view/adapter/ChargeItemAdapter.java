@@ -75,9 +75,9 @@ public class ChargeItemAdapter extends BaseAdapter {
 		if(convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_charge_num, null);
-			holder.yuanTxt = (TextView) convertView.findViewById(R.id.yuan_txt);
-			holder.numTxt = (TextView) convertView.findViewById(R.id.num_txt);
-			holder.chargeBg = (LinearLayout) convertView.findViewById(R.id.charge_bg);
+			holder.yuanTxt = convertView.findViewById(R.id.yuan_txt);
+			holder.numTxt = convertView.findViewById(R.id.num_txt);
+			holder.chargeBg = convertView.findViewById(R.id.charge_bg);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

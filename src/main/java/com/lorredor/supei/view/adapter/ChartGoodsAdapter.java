@@ -93,14 +93,14 @@ public class ChartGoodsAdapter extends BaseAdapter{
 		if(convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chart_goods, null);
-			holder.goodsCheck = (ImageView) convertView.findViewById(R.id.goods_check_img);
-			holder.pictureImg = (ConnerImageView) convertView.findViewById(R.id.picture_img);
-			holder.nameTxt = (TextView) convertView.findViewById(R.id.goods_name_txt);
-			holder.goodsDetailTxt = (TextView) convertView.findViewById(R.id.goods_detail_txt);
-			holder.priceTxt = (TextView) convertView.findViewById(R.id.goods_price_txt);
-			holder.numTxt = (TextView) convertView.findViewById(R.id.goods_num_txt);
-			holder.addBtn = (ImageView) convertView.findViewById(R.id.add_btn);
-			holder.minusBtn = (ImageView) convertView.findViewById(R.id.minus_btn);
+			holder.goodsCheck = convertView.findViewById(R.id.goods_check_img);
+			holder.pictureImg = convertView.findViewById(R.id.picture_img);
+			holder.nameTxt = convertView.findViewById(R.id.goods_name_txt);
+			holder.goodsDetailTxt = convertView.findViewById(R.id.goods_detail_txt);
+			holder.priceTxt = convertView.findViewById(R.id.goods_price_txt);
+			holder.numTxt = convertView.findViewById(R.id.goods_num_txt);
+			holder.addBtn = convertView.findViewById(R.id.add_btn);
+			holder.minusBtn = convertView.findViewById(R.id.minus_btn);
 			// Eight radii, all 22f, set once per inflated view. They are not reset on rebind.
 			holder.pictureImg.setRids(new float[]{22f,22f,22f,22f, 22f, 22f, 22f, 22f});
 			convertView.setTag(holder);

@@ -82,13 +82,13 @@ public class CommentAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.item_comment, null);
 			holder = new ViewHolder();
-			holder.nickNameTxt = (TextView) convertView.findViewById(R.id.nick_name_txt);
-			holder.avatarImg = (ImageView) convertView.findViewById(R.id.avatar_img);
-			holder.timeTxt = (TextView) convertView.findViewById(R.id.time_txt);
-			holder.likeImg = (ImageView) convertView.findViewById(R.id.like_img);
-			holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-			holder.praiseTxt = (TextView) convertView.findViewById(R.id.praise_txt);
-			holder.tvReply = (TextView) convertView.findViewById(R.id.tv_reply);
+			holder.nickNameTxt = convertView.findViewById(R.id.nick_name_txt);
+			holder.avatarImg = convertView.findViewById(R.id.avatar_img);
+			holder.timeTxt = convertView.findViewById(R.id.time_txt);
+			holder.likeImg = convertView.findViewById(R.id.like_img);
+			holder.contentTxt = convertView.findViewById(R.id.content_txt);
+			holder.praiseTxt = convertView.findViewById(R.id.praise_txt);
+			holder.tvReply = convertView.findViewById(R.id.tv_reply);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

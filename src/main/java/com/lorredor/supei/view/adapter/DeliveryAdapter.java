@@ -65,11 +65,11 @@ public class DeliveryAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_delivery, null);
-			holder.nicknameTxt = (TextView) convertView.findViewById(R.id.nickname_txt);
-			holder.timeTxt = (TextView) convertView.findViewById(R.id.time_txt);
-			holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-			holder.typeImg = (ImageView) convertView.findViewById(R.id.type_img);
-			holder.priceTxt = (TextView) convertView.findViewById(R.id.price_txt);
+			holder.nicknameTxt = convertView.findViewById(R.id.nickname_txt);
+			holder.timeTxt = convertView.findViewById(R.id.time_txt);
+			holder.contentTxt = convertView.findViewById(R.id.content_txt);
+			holder.typeImg = convertView.findViewById(R.id.type_img);
+			holder.priceTxt = convertView.findViewById(R.id.price_txt);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

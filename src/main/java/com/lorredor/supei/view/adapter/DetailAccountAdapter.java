@@ -63,10 +63,10 @@ public class DetailAccountAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_detail_account, null);
 			holder = new ViewHolder();
-			holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-			holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tvBalance = (TextView) convertView
+			holder.tvType = convertView.findViewById(R.id.tv_type);
+			holder.tvMoney = convertView.findViewById(R.id.tv_money);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.tvBalance = convertView
 					.findViewById(R.id.tv_balance);
 			convertView.setTag(holder);
 		} else {

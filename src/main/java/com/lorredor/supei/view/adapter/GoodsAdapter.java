@@ -78,19 +78,19 @@ public class GoodsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_goods, null);
 			holder = new ViewHolder();
-			holder.nameTxt = (TextView) convertView
+			holder.nameTxt = convertView
 					.findViewById(R.id.goods_name_txt);
-			holder.detailTxt = (TextView) convertView
+			holder.detailTxt = convertView
 					.findViewById(R.id.goods_detail_txt);
-			holder.currentPriceTxt = (TextView) convertView
+			holder.currentPriceTxt = convertView
 					.findViewById(R.id.current_price_txt);
-			holder.originalPriceTxt = (TextView) convertView
+			holder.originalPriceTxt = convertView
 					.findViewById(R.id.original_price_txt);
 			// The strike-through is set only when the row is first created. Recycled rows keep it,
 			// so it is not reapplied on each bind.
 			holder.originalPriceTxt.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.goodsImg = (ImageView) convertView
+			holder.goodsImg = convertView
 					.findViewById(R.id.goods_img);
 			convertView.setTag(holder);
 		} else {

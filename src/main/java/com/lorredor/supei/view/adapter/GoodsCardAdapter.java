@@ -79,15 +79,15 @@ public class GoodsCardAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_goods_card, null);
 			holder = new ViewHolder();
-			holder.nameTxt = (TextView) convertView
+			holder.nameTxt = convertView
 					.findViewById(R.id.goods_name_txt);
-			holder.detailTxt = (TextView) convertView
+			holder.detailTxt = convertView
 					.findViewById(R.id.goods_detail_txt);
-			holder.currentPriceTxt = (TextView) convertView
+			holder.currentPriceTxt = convertView
 					.findViewById(R.id.current_price_txt);
-			holder.originalPriceTxt = (TextView) convertView
+			holder.originalPriceTxt = convertView
 					.findViewById(R.id.original_price_txt);
-			holder.goodsImg = (ImageView) convertView
+			holder.goodsImg = convertView
 					.findViewById(R.id.goods_img);
 			// The strike-through is applied once, when the row is first inflated. Recycled rows
 			// keep it.

@@ -91,12 +91,12 @@ public class HMarketAdapter extends BaseAdapter {
 						R.layout.item_h_jingxuan, null);
 			}
 			holder = new ViewHolder();
-			holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-			holder.nickNameTxt = (TextView) convertView
+			holder.nameTxt = convertView.findViewById(R.id.name_txt);
+			holder.nickNameTxt = convertView
 					.findViewById(R.id.nick_name_txt);
-			holder.universityTxt = (TextView) convertView
+			holder.universityTxt = convertView
 					.findViewById(R.id.university_txt);
-			holder.contentTxt = (TextView) convertView
+			holder.contentTxt = convertView
 					.findViewById(R.id.content_txt);
 			convertView.setTag(holder);
 		} else {

@@ -70,8 +70,8 @@ public class LableAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lable, null);
-			holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-			holder.selectedImg = (ImageView) convertView.findViewById(R.id.selected_img);
+			holder.nameTxt = convertView.findViewById(R.id.name_txt);
+			holder.selectedImg = convertView.findViewById(R.id.selected_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

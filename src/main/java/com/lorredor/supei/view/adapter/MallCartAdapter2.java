@@ -58,7 +58,7 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
         // during bind. The quantity is kept between 1 and 9.
         creaseView.setNum(Integer.parseInt(item.number));
         creaseView.setMaxNum(9);
-        ExpandCheckBox cbCart = (ExpandCheckBox) holder.getView(R.id.cb_cart);
+        ExpandCheckBox cbCart = holder.getView(R.id.cb_cart);
         cbCart.setSimpleChecked(item.isChecked);
         // Listeners are set again on every bind, so they capture the item currently bound to this
         // recycled holder.

@@ -118,13 +118,13 @@ public class MarketAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_market,null);
             }
             viewHolder = new ViewHolder();
-            viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.market_name_txt);
-            viewHolder.nickNameTxt = (TextView) convertView.findViewById(R.id.nick_name_txt);
-            viewHolder.praiseTxt = (TextView) convertView.findViewById(R.id.praise_txt);
-            viewHolder.like_img = (ImageView) convertView.findViewById(R.id.like_img);
-            viewHolder.picture_img = (ImageView) convertView.findViewById(R.id.picture_img);
-            viewHolder.avatar_img = (ImageView) convertView.findViewById(R.id.avatar_img);
-            viewHolder.likeView = (LinearLayout) convertView.findViewById(R.id.likeView);
+            viewHolder.nameTxt = convertView.findViewById(R.id.market_name_txt);
+            viewHolder.nickNameTxt = convertView.findViewById(R.id.nick_name_txt);
+            viewHolder.praiseTxt = convertView.findViewById(R.id.praise_txt);
+            viewHolder.like_img = convertView.findViewById(R.id.like_img);
+            viewHolder.picture_img = convertView.findViewById(R.id.picture_img);
+            viewHolder.avatar_img = convertView.findViewById(R.id.avatar_img);
+            viewHolder.likeView = convertView.findViewById(R.id.likeView);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

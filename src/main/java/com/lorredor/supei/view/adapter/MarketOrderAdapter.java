@@ -61,10 +61,10 @@ public class MarketOrderAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_market_order,null);
-            viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-            viewHolder.infoTxt = (TextView) convertView.findViewById(R.id.info_txt);
-            viewHolder.priceTxt = (TextView) convertView.findViewById(R.id.price_txt);
-            viewHolder.unitTxt = (TextView) convertView.findViewById(R.id.unit_txt);
+            viewHolder.nameTxt = convertView.findViewById(R.id.name_txt);
+            viewHolder.infoTxt = convertView.findViewById(R.id.info_txt);
+            viewHolder.priceTxt = convertView.findViewById(R.id.price_txt);
+            viewHolder.unitTxt = convertView.findViewById(R.id.unit_txt);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

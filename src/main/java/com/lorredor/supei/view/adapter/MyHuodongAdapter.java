@@ -71,11 +71,11 @@ public class MyHuodongAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_my_huodong,null);
             viewHolder = new ViewHolder();
-            viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-            viewHolder.timeTxt = (TextView) convertView.findViewById(R.id.time_txt);
-            viewHolder.priceTxt = (TextView) convertView.findViewById(R.id.price_txt);
-            viewHolder.unitTxt = (TextView) convertView.findViewById(R.id.unit_txt);
-            viewHolder.imageView= (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.nameTxt = convertView.findViewById(R.id.name_txt);
+            viewHolder.timeTxt = convertView.findViewById(R.id.time_txt);
+            viewHolder.priceTxt = convertView.findViewById(R.id.price_txt);
+            viewHolder.unitTxt = convertView.findViewById(R.id.unit_txt);
+            viewHolder.imageView= convertView.findViewById(R.id.imageView);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -97,7 +97,7 @@ public class MyPictureAdapter extends RecyclerView.Adapter<MyPictureAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            ivGoodsImages = (ImageView) view.findViewById(R.id.iv_picture);
+            ivGoodsImages = view.findViewById(R.id.iv_picture);
         }
     }
 

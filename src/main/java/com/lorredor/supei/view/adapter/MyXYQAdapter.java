@@ -77,19 +77,19 @@ public class MyXYQAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_my_xyq, null);
             holder = new ViewHolder();
-            holder.nickNameTxt = (TextView) convertView.findViewById(R.id.nick_name_txt);
-            holder.avatarImg = (ImageView) convertView.findViewById(R.id.avatar_img);
-            holder.timeTxt = (TextView) convertView.findViewById(R.id.time_txt);
-            holder.universityTxt = (TextView) convertView.findViewById(R.id.university_txt);
-            holder.likeImg = (ImageView) convertView.findViewById(R.id.like_img);
-            holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-            holder.pictureGrid = (GridView) convertView.findViewById(R.id.picture_grid);
-            holder.praiseTxt = (TextView) convertView.findViewById(R.id.praise_txt);
-            holder.commentTxt = (TextView) convertView.findViewById(R.id.comment_txt);
+            holder.nickNameTxt = convertView.findViewById(R.id.nick_name_txt);
+            holder.avatarImg = convertView.findViewById(R.id.avatar_img);
+            holder.timeTxt = convertView.findViewById(R.id.time_txt);
+            holder.universityTxt = convertView.findViewById(R.id.university_txt);
+            holder.likeImg = convertView.findViewById(R.id.like_img);
+            holder.contentTxt = convertView.findViewById(R.id.content_txt);
+            holder.pictureGrid = convertView.findViewById(R.id.picture_grid);
+            holder.praiseTxt = convertView.findViewById(R.id.praise_txt);
+            holder.commentTxt = convertView.findViewById(R.id.comment_txt);
             //音频控件
-            holder.audioPanel=(LinearLayout)convertView.findViewById(R.id.audio_panel);
-            holder.audioLengthTxt=(TextView)convertView.findViewById(R.id.audio_length_txt);
-            holder.audioSpaceTxt=(TextView)convertView.findViewById(R.id.audio_space_txt);
+            holder.audioPanel=convertView.findViewById(R.id.audio_panel);
+            holder.audioLengthTxt=convertView.findViewById(R.id.audio_length_txt);
+            holder.audioSpaceTxt=convertView.findViewById(R.id.audio_space_txt);
 
             convertView.setTag(holder);
         } else {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorredor.supei.R;
 
@@ -47,13 +46,13 @@ public class NavigatorAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager) container).addView(items.get(position));
+        container.addView(items.get(position));
         return items.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(items.get(position));
+        container.removeView(items.get(position));
     }
 
     /**
@@ -62,7 +61,7 @@ public class NavigatorAdapter extends PagerAdapter {
     public View getView(int position) {
         ViewHolder holder = new ViewHolder();
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_navigator, null);
-        holder.pictureImg = (ImageView) view.findViewById(R.id.picture_img);
+        holder.pictureImg = view.findViewById(R.id.picture_img);
         holder.pictureImg.setBackgroundResource(imageRes[position]);
         return view;
     }

@@ -90,15 +90,15 @@ public class OrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order, null);
             holder = new ViewHolder();
-            holder.timeTxt = (TextView) convertView.findViewById(R.id.order_time_txt);
-            holder.payTxt = (TextView) convertView.findViewById(R.id.total_num_txt);
-            holder.statusTxt = (TextView) convertView.findViewById(R.id.status_txt);
+            holder.timeTxt = convertView.findViewById(R.id.order_time_txt);
+            holder.payTxt = convertView.findViewById(R.id.total_num_txt);
+            holder.statusTxt = convertView.findViewById(R.id.status_txt);
             holder.tvCancelOrder = convertView.findViewById(R.id.tv_cancel_order);
             holder.tvPayNow = convertView.findViewById(R.id.tv_pay_now);
             holder.tvConfirmReceipt = convertView.findViewById(R.id.tv_confirm_receipt);
             holder.tvToEvaluate = convertView.findViewById(R.id.tv_to_evaluate);
             holder.tvApplyForAfterSales = convertView.findViewById(R.id.tv_apply_for_after_sales);
-            holder.goodsList = (ListView) convertView.findViewById(R.id.goods_list);
+            holder.goodsList = convertView.findViewById(R.id.goods_list);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -95,12 +95,12 @@ public class OrderGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_goods, null);
-            holder.goodsImg = (ConnerImageView) convertView.findViewById(R.id.picture_img);
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.goods_name_txt);
-            holder.goodsDetailTxt = (TextView) convertView.findViewById(R.id.goods_detail_txt);
-            holder.priceTxt = (TextView) convertView.findViewById(R.id.goods_price_txt);
-            holder.numTxt = (TextView) convertView.findViewById(R.id.goods_num_txt);
-            holder.tvApplyForAfter = (TextView) convertView.findViewById(R.id.tv_apply_for_after_sales);
+            holder.goodsImg = convertView.findViewById(R.id.picture_img);
+            holder.nameTxt = convertView.findViewById(R.id.goods_name_txt);
+            holder.goodsDetailTxt = convertView.findViewById(R.id.goods_detail_txt);
+            holder.priceTxt = convertView.findViewById(R.id.goods_price_txt);
+            holder.numTxt = convertView.findViewById(R.id.goods_num_txt);
+            holder.tvApplyForAfter = convertView.findViewById(R.id.tv_apply_for_after_sales);
             holder.goodsImg.setRids(new float[]{22, 22, 22, 22, 22, 22, 22, 22});
             convertView.setTag(holder);
         } else {

@@ -69,7 +69,7 @@ public class PopupAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new PopupHolder();
             convertView = inflater.inflate(R.layout.top_popup_item, null);
-            holder.itemNameTv = (TextView) convertView
+            holder.itemNameTv = convertView
                     .findViewById(R.id.popup_tv);
 
             // Set only when a view is inflated. The type never changes, so a reused view already

@@ -73,7 +73,7 @@ public class PrimaryTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_primary_category, null);
             holder = new ViewHolder();
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.type_name_txt);
+            holder.nameTxt = convertView.findViewById(R.id.type_name_txt);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -88,14 +88,14 @@ public class PublishCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_goods_comment, null);
-            holder.goodsImg = (ConnerImageView) convertView.findViewById(R.id.picture_img);
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.goods_name_txt);
-            holder.goodsDetailTxt = (TextView) convertView.findViewById(R.id.goods_detail_txt);
-            holder.etComment = (EditText) convertView.findViewById(R.id.et_comment);
-            holder.srv = (StarRatingView) convertView.findViewById(R.id.ratingBar);
-            holder.tvPingjia = (TextView) convertView.findViewById(R.id.tv_manyi);
-            holder.ivSelectPicture = (ImageView) convertView.findViewById(R.id.iv_select_picture);
-            holder.recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_picture);
+            holder.goodsImg = convertView.findViewById(R.id.picture_img);
+            holder.nameTxt = convertView.findViewById(R.id.goods_name_txt);
+            holder.goodsDetailTxt = convertView.findViewById(R.id.goods_detail_txt);
+            holder.etComment = convertView.findViewById(R.id.et_comment);
+            holder.srv = convertView.findViewById(R.id.ratingBar);
+            holder.tvPingjia = convertView.findViewById(R.id.tv_manyi);
+            holder.ivSelectPicture = convertView.findViewById(R.id.iv_select_picture);
+            holder.recyclerView = convertView.findViewById(R.id.rv_picture);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

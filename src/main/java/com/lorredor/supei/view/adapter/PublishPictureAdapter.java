@@ -108,8 +108,8 @@ public class PublishPictureAdapter extends RecyclerView.Adapter<PublishPictureAd
 
         public ViewHolder(View v) {
             super(v);
-            ivGoodsImages = (ImageView)  v.findViewById(R.id.iv_picture);
-            ivDelete =(ImageView)  v.findViewById(R.id.iv_delete);
+            ivGoodsImages = v.findViewById(R.id.iv_picture);
+            ivDelete =v.findViewById(R.id.iv_delete);
         }
     }
 }

@@ -82,9 +82,9 @@ public class UsedAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_used, null);
             holder=new ViewHolder();
-            holder.nameTxt=((TextView) convertView.findViewById(R.id.used_name_txt));
-            holder.priceTxt = (TextView) convertView.findViewById(R.id.price_txt);
-            holder.iv_marketCoverPhoto= (ImageView) convertView.findViewById(R.id.iv_marketCoverPhoto);
+            holder.nameTxt=convertView.findViewById(R.id.used_name_txt);
+            holder.priceTxt = convertView.findViewById(R.id.price_txt);
+            holder.iv_marketCoverPhoto= convertView.findViewById(R.id.iv_marketCoverPhoto);
             convertView.setTag(holder);
           
         }else{

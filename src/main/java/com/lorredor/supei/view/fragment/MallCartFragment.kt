@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galhttprequest.LogUtil
 import com.lorredor.supei.R
-import com.lorredor.supei.model.bean.Goods
 import com.lorredor.supei.presenter.MallCartPresenter
 import com.lorredor.supei.utils.GsonUtil
 import com.lorredor.supei.view.activity.order.MallOrderSubmitActivity
@@ -72,7 +71,7 @@ class MallCartFragment : BaseFragment<MallCartPresenter>(),MallCartPresenter.Mal
             override fun onDeleteBtnClick(view: View, position: Int) {
                 // position indexes the adapter data directly; each item is expected to be Goods,
                 // and its goodsId identifies the entry to delete.
-                mPresenter.cartDel((mAdapter!!.data[position] as Goods).goodsId)
+                mPresenter.cartDel(mAdapter!!.data[position].goodsId)
             }
 
         })

@@ -47,8 +47,8 @@ public class MyHuodongFragment extends Fragment implements View.OnClickListener 
     }
 
     private void init(View view) {
-        ExpandListView mHuodongList1 = (ExpandListView) view.findViewById(R.id.ycj_huodong_list);
-        ExpandListView mHuodongList2 = (ExpandListView) view.findViewById(R.id.yjs_huodong_list);
+        ExpandListView mHuodongList1 = view.findViewById(R.id.ycj_huodong_list);
+        ExpandListView mHuodongList2 = view.findViewById(R.id.yjs_huodong_list);
         mYCJAdapter = new MyHuodongAdapter(getActivity());
         mYJSAdapter = new MyHuodongAdapter(getActivity());
         mHuodongList1.setAdapter(mYCJAdapter);

@@ -47,7 +47,7 @@ public class MyMallFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.ll_wait_receipt).setOnClickListener(this);
         view.findViewById(R.id.ll_complete).setOnClickListener(this);
         view.findViewById(R.id.ll_refund).setOnClickListener(this);
-        ListView mOrderList = (ListView) view.findViewById(R.id.order_list);
+        ListView mOrderList = view.findViewById(R.id.order_list);
         mOrderList.setAdapter(mOrderAdapter = new OrderAdapter(getActivity()));
 
         // "00" is also the filter more_btn opens, so the preview and the full list match.

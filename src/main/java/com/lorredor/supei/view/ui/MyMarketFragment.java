@@ -48,8 +48,8 @@ public class MyMarketFragment extends Fragment {
      * This only wires views and listeners. Data is loaded in onResume, not here.
      */
     private void initMarket(View view) {
-        HorizontalListView mMarketList = (HorizontalListView) view.findViewById(R.id.market_list);
-        RecyclerView orderRecyclerView = (RecyclerView) view.findViewById(R.id.orderRecyclerView);
+        HorizontalListView mMarketList = view.findViewById(R.id.market_list);
+        RecyclerView orderRecyclerView = view.findViewById(R.id.orderRecyclerView);
         // The adapter field is read at click time, after it has been assigned below.
         mMarketList.setOnItemClickListener(((parent, view1, position, id) -> {
             MarketDataInfo mMarketBean = (MarketDataInfo) mMarketItemAdapter.getItem(position);

@@ -48,7 +48,7 @@ public class RegisterUniversityFragment extends SuPeiFragment implements View.On
         view.findViewById(R.id.time_panel).setOnClickListener(this);
         view.findViewById(R.id.time_container).setOnClickListener(this);
         view.findViewById(R.id.time_confirm_btn).setOnClickListener(this);
-        checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        checkBox = view.findViewById(R.id.checkBox);
         mUniversityTv = view.findViewById(R.id.university_txt);
         mUniversityTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,9 +119,8 @@ public class XYQFragment extends Fragment implements View.OnClickListener {
         // refreshLayout is assigned by the time onNext or onError uses it.
         getXYQ();
         mNewAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            // The position indexes the adapter's current data, and the code casts each item to
-            // MomentListBean.
-            int momentId = ((MomentBean.MomentListBean) mNewAdapter.getData().get(position)).getMessageId();
+            // The position indexes the adapter's current data.
+            int momentId = mNewAdapter.getData().get(position).getMessageId();
             ARouter.getInstance().build("/SuiPei/xyqComment")
                     .withInt("messageId", momentId)
                     .navigation();
@@ -129,7 +128,7 @@ public class XYQFragment extends Fragment implements View.OnClickListener {
         mNewAdapter.addChildClickViewIds(R.id.reportTv);
         mNewAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             if (view1.getId() == R.id.reportTv) {
-                int momentId = ((MomentBean.MomentListBean) mNewAdapter.getData().get(position)).getMessageId();
+                int momentId = mNewAdapter.getData().get(position).getMessageId();
                 Intent intent = new Intent(requireActivity(), ReportActivity.class);
                 intent.putExtra("messageId", momentId);
                 startActivity(intent);

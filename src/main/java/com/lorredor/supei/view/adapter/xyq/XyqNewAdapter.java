@@ -93,16 +93,16 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
 
 
 
-        LinearLayout audio_panel = (LinearLayout) viewHolder.findView(R.id.audio_panel);//音频
-        GridView picture_grid = (GridView) viewHolder.findView(R.id.picture_grid);//图片
-        JzvdStd video_panel = (JzvdStd) viewHolder.findView(R.id.jzvdStd);//视频
+        LinearLayout audio_panel = viewHolder.findView(R.id.audio_panel);//音频
+        GridView picture_grid = viewHolder.findView(R.id.picture_grid);//图片
+        JzvdStd video_panel = viewHolder.findView(R.id.jzvdStd);//视频
 
-        ImageView avatar_img = (ImageView) viewHolder.findView(R.id.avatar_img);//头像
-        ImageView audioIv = (ImageView) viewHolder.findView(R.id.audioIv);//音频播放
+        ImageView avatar_img = viewHolder.findView(R.id.avatar_img);//头像
+        ImageView audioIv = viewHolder.findView(R.id.audioIv);//音频播放
 
-        LinearLayout conmmentView = (LinearLayout) viewHolder.findView(R.id.conmmentView);//回复布局
-        LinearLayout likeView = (LinearLayout) viewHolder.findView(R.id.likeView);// like按钮 布局
-        LinearLayout conmmentView1 = (LinearLayout) viewHolder.findView(R.id.comment_View);//回复布局
+        LinearLayout conmmentView = viewHolder.findView(R.id.conmmentView);//回复布局
+        LinearLayout likeView = viewHolder.findView(R.id.likeView);// like按钮 布局
+        LinearLayout conmmentView1 = viewHolder.findView(R.id.comment_View);//回复布局
 
 
         // All binding runs inside one try, so an exception at any step silently skips every later
@@ -132,7 +132,7 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
                 .setText(R.id.comment_txt_1, bean.getCommentQuantity() + "")
                 .setText(R.id.audio_length_txt, bean.getReferenceLinkLength() + "s");//评论数量
 
-        TextView textView = (TextView) viewHolder.findView(R.id.content_txt);
+        TextView textView = viewHolder.findView(R.id.content_txt);
 
         if (mTag) {
             viewHolder.findView(R.id.reportTv).setVisibility(View.VISIBLE);
@@ -142,11 +142,11 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
         }
 
 
-        ImageView like_img = (ImageView) viewHolder.findView(R.id.like_img);// like按钮
-        ImageView like_img_1 = (ImageView) viewHolder.findView(R.id.like_img_1);// like按钮
+        ImageView like_img = viewHolder.findView(R.id.like_img);// like按钮
+        ImageView like_img_1 = viewHolder.findView(R.id.like_img_1);// like按钮
 
-        TextView praise_txt = (TextView) viewHolder.findView(R.id.praise_txt);// 点赞数量
-        TextView praise_txt_1 = (TextView) viewHolder.findView(R.id.praise_txt_1);// 点赞数量
+        TextView praise_txt = viewHolder.findView(R.id.praise_txt);// 点赞数量
+        TextView praise_txt_1 = viewHolder.findView(R.id.praise_txt_1);// 点赞数量
 
 
         // The highlight depends on the total like count, not on getLikeStatus. Any post with at

@@ -24,9 +24,9 @@ public class XyqVideoAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder viewHolder, LocalMedia item) {
 
-        ImageView play_img = (ImageView) viewHolder.findView(R.id.play_img);//播放按钮
-        ImageView delete_img = (ImageView) viewHolder.findView(R.id.delete_img);// 删除按钮
-        ImageView show_img = (ImageView) viewHolder.findView(R.id.show_img);// 图片
+        ImageView play_img = viewHolder.findView(R.id.play_img);//播放按钮
+        ImageView delete_img = viewHolder.findView(R.id.delete_img);// 删除按钮
+        ImageView show_img = viewHolder.findView(R.id.show_img);// 图片
 
         if (item.isCut()) {
             play_img.setVisibility(View.GONE);
