@@ -41,7 +41,7 @@ public class MarketAdapter extends BaseAdapter {
     /**
      * When true, every row's cover image is set to the full row width.
      */
-    private boolean mTag = false;
+    private boolean mFullWidthCover = false;
     /**
      * Null unless the third constructor is used. Without it, a successful like or unlike shows no
      * toast and triggers no refresh.
@@ -53,15 +53,15 @@ public class MarketAdapter extends BaseAdapter {
         mDatas = new ArrayList<>();
         mLayoutId = layoutId;
     }
-    public MarketAdapter(Context context,boolean tag) {
+    public MarketAdapter(Context context,boolean fullWidthCover) {
         mContext = context;
         mDatas = new ArrayList<>();
-        mTag = tag;
+        mFullWidthCover = fullWidthCover;
     }
-    public MarketAdapter(Context context,boolean tag,ActCallBack callBack) {
+    public MarketAdapter(Context context,boolean fullWidthCover,ActCallBack callBack) {
         mContext = context;
         mDatas = new ArrayList<>();
-        mTag = tag;
+        mFullWidthCover = fullWidthCover;
         mCallBack = callBack;
     }
 
@@ -133,7 +133,7 @@ public class MarketAdapter extends BaseAdapter {
         MarketDataInfo item = mDatas.get(position);
         viewHolder.nameTxt.setText(item.prodName);
         viewHolder.nickNameTxt.setText(item.userName);
-        if(mTag == true){
+        if(mFullWidthCover == true){
             // The cast requires picture_img's parent in the layout to be a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.picture_img.getLayoutParams();
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;

@@ -47,8 +47,8 @@ public class PrimaryTypeAdapter extends BaseAdapter {
      * The argument is taken as a row position. A value outside 0..count-1 leaves no row
      * highlighted.
      */
-    public void selectType(int fatherCate){
-        selectedPosition = fatherCate;
+    public void selectType(int position){
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

@@ -55,7 +55,7 @@ public class PublishCommentAdapter extends BaseAdapter {
     /**
      * Sets the shared comment text that getEtComment returns.
      */
-    public void setOrderStatus(String comment) {
+    public void setComment(String comment) {
         this.comment = comment;
     }
 
@@ -126,16 +126,16 @@ public class PublishCommentAdapter extends BaseAdapter {
         });
         holder.srv.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
-            public void onRateChange(int Rating) {
+            public void onRateChange(int rating) {
                 // Rating bands are up to 2, 3-4, 5-6, 7-8 and above 8. For example, 7 shows "满意"
                 // and 10 shows "非常满意".
-                if (Rating <= 2) {
+                if (rating <= 2) {
                     holder.tvPingjia.setText("非常不满意");
-                } else if (Rating <= 4) {
+                } else if (rating <= 4) {
                     holder.tvPingjia.setText("不满意");
-                } else if (Rating <= 6) {
+                } else if (rating <= 6) {
                     holder.tvPingjia.setText("一般");
-                } else if (Rating <= 8) {
+                } else if (rating <= 8) {
                     holder.tvPingjia.setText("满意");
                 } else {
                     holder.tvPingjia.setText("非常满意");
@@ -144,10 +144,10 @@ public class PublishCommentAdapter extends BaseAdapter {
         });
 
         // pictures selected for this item
-        List<String> assertList = new ArrayList<>();
+        List<String> pictures = new ArrayList<>();
         // A new list and adapter are made on every bind, so pictures picked in a row are not kept
         // once that row is bound again.
-        PublishPictureAdapter publishPictureAdapter = new PublishPictureAdapter(mContext, assertList);
+        PublishPictureAdapter publishPictureAdapter = new PublishPictureAdapter(mContext, pictures);
         // One row that scrolls sideways.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         holder.recyclerView.setLayoutManager(layoutManager);
@@ -161,9 +161,9 @@ public class PublishCommentAdapter extends BaseAdapter {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(view, position, new OnItemClickSelectListener() {
                         @Override
-                        public void onItemClick(String postion) {
-                            assertList.add(postion);
-                            publishPictureAdapter.setHideList(assertList);
+                        public void onItemClick(String picture) {
+                            pictures.add(picture);
+                            publishPictureAdapter.setHideList(pictures);
                             // The RecyclerView gets its adapter only after the first pick, so it
                             // stays empty until then.
                             holder.recyclerView.setAdapter(publishPictureAdapter);
@@ -220,6 +220,6 @@ public class PublishCommentAdapter extends BaseAdapter {
         /**
          * Receives one picture string, which is appended to that row's list in pick order.
          */
-        void onItemClick(String postion);
+        void onItemClick(String picture);
     }
 }

@@ -26,7 +26,7 @@ private const val ARG_PARAM2 = "param2"
 class GoodsDetailFragment : BaseFragment<Nothing>() {
 
     // TODO: Rename and change types of parameters
-    private var param1: Int? = 0
+    private var mode: Int? = 0
     private var param2: String? = null
 
     /**
@@ -36,9 +36,9 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no arguments param1 keeps its default of 0, which selects the detail image mode.
+        // With no arguments mode keeps its default of 0, which selects the detail image mode.
         arguments?.let {
-            param1 = it.getInt(ARG_PARAM1)
+            mode = it.getInt(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
     }
@@ -57,17 +57,17 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
     private fun onInitRecyclerView(){
         rv_goods_detail.layoutManager = LinearLayoutManager(mContext)
         rv_goods_detail.setHasFixedSize(true)
-        // param1 selects the list mode: 1 shows attributes with 1dp dividers, 2 shows comments,
+        // mode selects the list: 1 shows attributes with 1dp dividers, 2 shows comments,
         // and any other value, including 0 when no arguments were given, shows detail images with
         // 10dp white gaps.
-        if (param1==1){
+        if (mode==1){
             rv_goods_detail.addItemDecoration(RvItemDecoration.Builder(mContext)
                 .bgColor(R.color.activity_bg)
                 .widthDp(1f)
                 .setOrientation(RecyclerView.VERTICAL)
                 .createLinear())
             rv_goods_detail.adapter = GoodsAttrAdapter()
-        }else if (param1==2){
+        }else if (mode==2){
             rv_goods_detail.adapter = GoodsCommentAdapter()
         }else{
             rv_goods_detail.addItemDecoration(RvItemDecoration.Builder(mContext)
@@ -92,7 +92,7 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
      * 设置商品属性数据
      */
     fun setGoodsAttrList(list:Collection<GoodsAttrInfo>){
-        // Only takes effect when created with param1 == 1; otherwise the list is silently ignored.
+        // Only takes effect when created with mode == 1; otherwise the list is silently ignored.
         if (rv_goods_detail.adapter is GoodsAttrAdapter){
             (rv_goods_detail.adapter as GoodsAttrAdapter).setList(list)
         }
@@ -102,7 +102,7 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
      * 设置商品评论数据
      */
     fun setGoodsCommentList(list:Collection<CommentInfoV1>){
-        // Only takes effect when created with param1 == 2; otherwise the list is silently ignored.
+        // Only takes effect when created with mode == 2; otherwise the list is silently ignored.
         if (rv_goods_detail.adapter is GoodsCommentAdapter){
             (rv_goods_detail.adapter as GoodsCommentAdapter).setList(list)
         }
@@ -123,14 +123,14 @@ class GoodsDetailFragment : BaseFragment<Nothing>() {
             }
 
         /**
-         * @param param1 0为全部商品详情
+         * @param mode 0为全部商品详情
          */
         @JvmStatic
-        fun newInstance(param1: Int) =
+        fun newInstance(mode: Int) =
             GoodsDetailFragment().apply {
                 // Stored in the arguments bundle so the mode survives fragment recreation.
                 arguments = Bundle().apply {
-                    putInt(ARG_PARAM1, param1)
+                    putInt(ARG_PARAM1, mode)
                 }
             }
 

@@ -117,14 +117,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomePre
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Total height of the scrolled content. Only the first child is measured.
-                int i = scrollView.getChildAt(0).getHeight();                  //获取NestedScrollView子布局的总高度
-                int j = scrollView.getHeight();                               //获取NestedScrollView布局的高度
+                int childHeight = scrollView.getChildAt(0).getHeight();                  //获取NestedScrollView子布局的总高度
+                int scrollHeight = scrollView.getHeight();                               //获取NestedScrollView布局的高度
                 // 0 is View.VISIBLE, so the footer is shown on every scroll position except the
                 // exact bottom.
                 int visibility = 0;
                 Log.d("MMMMMM", scrollY + "MM");
 //        计算滑动距离+NestedScrollView布局的高度==NestedScrollView子控件内容高度时，判定滑动到底部
-                if (scrollY + j == i) {
+                if (scrollY + scrollHeight == childHeight) {
                     Log.d("MMMMMM", "滚动到底部");
                     visibility = View.GONE;
                 }
@@ -182,8 +182,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomePre
     private void initMarket(View view) {
         HorizontalListView listView = view.findViewById(R.id.market_list);
         listView.setOnItemClickListener((parent, view1, position, id) -> {
-            MarketDataInfo used = (MarketDataInfo) mMarketItemAdapter.getItem(position);
-            int tempId = used.id;
+            MarketDataInfo market = (MarketDataInfo) mMarketItemAdapter.getItem(position);
+            int tempId = market.id;
             MarketDetailActivity.Companion.jumpTo(mContext, tempId);
         });
         mMarketItemAdapter = new MarketAdapter(getContext(), false, new MarketAdapter.ActCallBack() {

@@ -17,11 +17,11 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         //Glide 加载图片简单用法
-        BannerInfo url1 = (BannerInfo) path;
-        if (url1.id == 0) {
-            url = url1.bannerImageURL;
+        BannerInfo bannerInfo = (BannerInfo) path;
+        if (bannerInfo.id == 0) {
+            url = bannerInfo.bannerImageURL;
         } else {
-            url = url1.imageUrl;
+            url = bannerInfo.imageUrl;
         }
         // The request follows the lifecycle of the image view's context.
         Glide.with(imageView.getContext()).load(url).into(imageView);

@@ -43,8 +43,8 @@ public class InputCodeFragment extends SuPeiFragment implements TextWatcher, Vie
          */
         private int count = 60;
         private WeakReference<InputCodeFragment> mReference;
-        public MyHandler(InputCodeFragment activity) {
-            mReference = new WeakReference<>(activity);
+        public MyHandler(InputCodeFragment fragment) {
+            mReference = new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {

@@ -86,11 +86,11 @@ public class MyHuodongFragment extends Fragment implements View.OnClickListener 
                 .observeOn(AndroidSchedulers.mainThread()) //主线程更新数据
                 .subscribe(new ApiObserver<BaseInfo<List<HuoDongListBean>>>() {
                     @Override
-                    public void onNext(BaseInfo<List<HuoDongListBean>> mBaseInfoBaseInfo) {
+                    public void onNext(BaseInfo<List<HuoDongListBean>> info) {
                         // The list is updated only for code 0 with non-null data; any other
                         // response leaves it unchanged.
-                        if (mBaseInfoBaseInfo.code == 0 && mBaseInfoBaseInfo.data != null) {
-                            mYCJAdapter.addData(mBaseInfoBaseInfo.data);
+                        if (info.code == 0 && info.data != null) {
+                            mYCJAdapter.addData(info.data);
                         }
                     }
                 });

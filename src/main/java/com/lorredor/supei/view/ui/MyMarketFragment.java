@@ -74,8 +74,8 @@ public class MyMarketFragment extends Fragment {
                         .observeOn(AndroidSchedulers.mainThread()) //主线程更新数据
                         .subscribe(new ApiObserver<BaseInfo>() {
                             @Override
-                            public void onNext(BaseInfo mMarketListInfo) {
-                                if (mMarketListInfo.succeed()) {
+                            public void onNext(BaseInfo info) {
+                                if (info.succeed()) {
                                     initData();
                                 }
                             }

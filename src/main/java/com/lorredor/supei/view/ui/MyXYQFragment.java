@@ -109,10 +109,10 @@ public class MyXYQFragment extends Fragment implements View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseInfo>() {
                     @Override
-                    public void onNext(BaseInfo getUserInfo) {
+                    public void onNext(BaseInfo info) {
                         // Only code 0 triggers the reload; any other code leaves the list as it
                         // was.
-                        if (getUserInfo.code == 0) {
+                        if (info.code == 0) {
                             initData();
                             getActivity();
                         }

@@ -14,10 +14,10 @@ import com.lorredor.supei.model.bean.mine.MarketListBean;
  * time row appears.
  */
 public class MarketOrder1Adapter extends BaseQuickAdapter<MarketListBean.OrderBean, BaseViewHolder> {
-    private boolean mTag = false;
-    public MarketOrder1Adapter(boolean mType) {
+    private boolean mShowTime = false;
+    public MarketOrder1Adapter(boolean showTime) {
         super(R.layout.item_market_order);
-        mTag = mType;
+        mShowTime = showTime;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class MarketOrder1Adapter extends BaseQuickAdapter<MarketListBean.OrderBe
                 .setText(R.id.info_txt, bean.getTxnStat());
         helper.setText(R.id.timeTv,bean.getTxnTime());
         // Both branches are needed because recycled rows keep the last visibility.
-        if (mTag){
+        if (mShowTime){
             helper.findView(R.id.timeTv).setVisibility(View.VISIBLE);
         } else {
             helper.findView(R.id.timeTv).setVisibility(View.GONE);

@@ -381,10 +381,10 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
      * an Activity, because starting an activity from another context without
      * FLAG_ACTIVITY_NEW_TASK throws.
      */
-    private void jumpToInfo(int i) {
+    private void jumpToInfo(int userId) {
         Intent intent = new Intent();
         intent.setClass(mContext, UserInfoActivity.class);
-        intent.putExtra("userId", i);
+        intent.putExtra("userId", userId);
         intent.putExtra("type", 1);
         mContext.startActivity(intent);
     }
