@@ -114,7 +114,6 @@ public class ActivityPagerAdapter extends PagerAdapter {
     	holder.ratingBar.setRating(0.2f);
     	// When the count is 0 or less, participantNumTxt keeps whatever text the layout gives it.
     	if (info.actCommentNum > 0){
-    	    AvatarAdapter adapter = new AvatarAdapter(mContext);
     	    holder.participantNumTxt.setText(""+info.actCommentNum);
     	}
         // The view must be added to the container before it is returned, or the pager shows an

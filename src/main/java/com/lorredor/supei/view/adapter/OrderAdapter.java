@@ -427,8 +427,7 @@ public class OrderAdapter extends BaseAdapter {
         if (date == null) {
             return 0;
         }
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
 }

@@ -119,9 +119,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomePre
                 // Total height of the scrolled content. Only the first child is measured.
                 int childHeight = scrollView.getChildAt(0).getHeight();                  //获取NestedScrollView子布局的总高度
                 int scrollHeight = scrollView.getHeight();                               //获取NestedScrollView布局的高度
-                // 0 is View.VISIBLE, so the footer is shown on every scroll position except the
-                // exact bottom.
-                int visibility = 0;
+                // The footer is shown on every scroll position except the exact bottom.
+                int visibility = View.VISIBLE;
                 Log.d("MMMMMM", scrollY + "MM");
 //        计算滑动距离+NestedScrollView布局的高度==NestedScrollView子控件内容高度时，判定滑动到底部
                 if (scrollY + scrollHeight == childHeight) {
@@ -171,8 +170,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomePre
         // after it below.
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             Used used = (Used) mUsedAdapter.getItem(position);
-            int tempId = used.id;
-            MarketDetailActivity.Companion.jumpTo(mContext, tempId);
+            MarketDetailActivity.Companion.jumpTo(mContext, used.id);
         });
 
         mUsedAdapter = new UsedAdapter(getContext());
@@ -183,8 +181,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomePre
         HorizontalListView listView = view.findViewById(R.id.market_list);
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             MarketDataInfo market = (MarketDataInfo) mMarketItemAdapter.getItem(position);
-            int tempId = market.id;
-            MarketDetailActivity.Companion.jumpTo(mContext, tempId);
+            MarketDetailActivity.Companion.jumpTo(mContext, market.id);
         });
         mMarketItemAdapter = new MarketAdapter(getContext(), false, new MarketAdapter.ActCallBack() {
             @Override

@@ -53,8 +53,7 @@ public class MyMarketFragment extends Fragment {
         // The adapter field is read at click time, after it has been assigned below.
         mMarketList.setOnItemClickListener(((parent, view1, position, id) -> {
             MarketDataInfo mMarketBean = (MarketDataInfo) mMarketItemAdapter.getItem(position);
-            int id1 = mMarketBean.id;
-            MarketDetailActivity.Companion.jumpTo(getActivity(), id1);
+            MarketDetailActivity.Companion.jumpTo(getActivity(), mMarketBean.id);
         }));
         mMarketList.setAdapter(mMarketItemAdapter = new MarketAdapter(getContext(), false));
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));

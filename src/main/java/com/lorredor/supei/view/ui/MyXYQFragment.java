@@ -1,5 +1,6 @@
 package com.lorredor.supei.view.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,6 @@ public class MyXYQFragment extends Fragment implements View.OnClickListener {
                         // was.
                         if (info.code == 0) {
                             initData();
-                            getActivity();
                         }
                     }
 
@@ -176,10 +176,9 @@ public class MyXYQFragment extends Fragment implements View.OnClickListener {
         if (currentTxt == currentTab) {
             return;
         }
-        // 0x0 is fully transparent, so this clears the old tab's highlight.
-        currentTxt.setBackgroundColor(0x0);
+        currentTxt.setBackgroundColor(Color.TRANSPARENT);
         currentTxt.setTextColor(getContext().getResources().getColor(R.color.xyq_tab_txt_color));
-        currentTab.setTextColor(0xFFFFFFFF);
+        currentTab.setTextColor(Color.WHITE);
         currentTab.setBackgroundResource(R.drawable.xyq_tab_bg);
         // The highlight moves before the reload, so the list loaded next belongs to the tab now
         // shown.

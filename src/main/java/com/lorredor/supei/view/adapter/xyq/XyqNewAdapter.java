@@ -132,8 +132,6 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
                 .setText(R.id.comment_txt_1, bean.getCommentQuantity() + "")
                 .setText(R.id.audio_length_txt, bean.getReferenceLinkLength() + "s");//评论数量
 
-        TextView textView = viewHolder.findView(R.id.content_txt);
-
         if (mTag) {
             viewHolder.findView(R.id.reportTv).setVisibility(View.VISIBLE);
         } else {
@@ -216,7 +214,7 @@ public class XyqNewAdapter extends BaseQuickAdapter<MomentBean.MomentListBean, B
                 Glide.with(getContext()).load(bean.getReferenceLinkImage()).into(posterImageView);
             }
             // This is a static setting, so it changes every Jzvd player, not only this row.
-            Jzvd.setVideoImageDisplayType(3);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ORIGINAL);
         }
 
 
