@@ -128,7 +128,7 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
     @Override
     public void onMenuIsOpen(View view) {
         // Remembers the row that opened its menu. Only one row is tracked at a time.
-        recyclers = (RecyclerItemView) view;
+        mOpenMenuView = (RecyclerItemView) view;
     }
 
     public interface onSlidingViewClickListener {
@@ -137,13 +137,13 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
         void onDeleteBtnClick(View view, int position);
     }
 
-    private RecyclerItemView recyclers;
+    private RecyclerItemView mOpenMenuView;
 
     /**
      * True whenever a row is recorded as open.
      */
     public Boolean menuIsOpen() {
-        if (recyclers != null) {
+        if (mOpenMenuView != null) {
             return true;
         }
         return false;
@@ -153,16 +153,16 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
      * Closes the recorded row and forgets it, so menuIsOpen turns false.
      */
     public void closeMenu() {
-        if (recyclers != null) {
-            recyclers.closeMenu();
-            recyclers = null;
+        if (mOpenMenuView != null) {
+            mOpenMenuView.closeMenu();
+            mOpenMenuView = null;
         }
     }
 
     @Override
     public void onDownOrMove(RecyclerItemView slidingButtonView) {
         if (menuIsOpen()) {
-            if (recyclers != slidingButtonView) {
+            if (mOpenMenuView != slidingButtonView) {
                 closeMenu();
             }
         }
@@ -173,7 +173,7 @@ public class MallCartAdapter2 extends BaseQuickAdapter<Goods, BaseViewHolder> im
      */
     private onSlidingViewClickListener onSlidingViewClickListener;
 
-    public void setOnSlidListener(onSlidingViewClickListener onSlidingViewClickListener1) {
-        this.onSlidingViewClickListener = onSlidingViewClickListener1;
+    public void setOnSlidListener(onSlidingViewClickListener listener) {
+        this.onSlidingViewClickListener = listener;
     }
 }
