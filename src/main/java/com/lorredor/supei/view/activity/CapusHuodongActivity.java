@@ -92,7 +92,7 @@ public class CapusHuodongActivity extends SuPeiActivity<HDQueryPresenter> implem
      * 初始化九宫格列表Adapter
      */
     private void onInitGridView() {
-        GridView gridView = (GridView) findViewById(R.id.tuanjian_list);
+        GridView gridView = findViewById(R.id.tuanjian_list);
         mActivityGridAdapter = new ActivityGridAdapter(this);
         gridView.setAdapter(mActivityGridAdapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -105,8 +105,8 @@ public class CapusHuodongActivity extends SuPeiActivity<HDQueryPresenter> implem
      * 初始化活动列表ViewPager
      */
     private void onInitViewPager() {
-        mRecommandIndicator = (LinePointIndicator) findViewById(R.id.recommand_indicator);
-        vp_activity = (MyViewPager) findViewById(R.id.recommand_activity_list);
+        mRecommandIndicator = findViewById(R.id.recommand_indicator);
+        vp_activity = findViewById(R.id.recommand_activity_list);
         // Keeps up to four pages on each side of the current one alive, so nearby pages are not
         // rebuilt while swiping.
         vp_activity.setOffscreenPageLimit(4);

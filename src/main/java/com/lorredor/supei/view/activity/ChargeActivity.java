@@ -71,10 +71,10 @@ public class ChargeActivity extends SuPeiActivity implements View.OnClickListene
         getTextView(R.id.balance_txt).setText(balance);
         findViewById(R.id.wechat_btn).setOnClickListener(this);
         findViewById(R.id.ali_btn).setOnClickListener(this);
-        chargeConfirm = (Button) findViewById(R.id.chargeConfirm);
+        chargeConfirm = findViewById(R.id.chargeConfirm);
         chargeConfirm.setOnClickListener(this);
 
-        GridView gridView = (GridView) findViewById(R.id.num_list);
+        GridView gridView = findViewById(R.id.num_list);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -101,8 +101,8 @@ public class DeliveryListActivity extends SuPeiActivity<DeliveryPresenter> imple
     onInitSmartRefreshLayout();
     findViewById(R.id.post_btn).setOnClickListener(this);
     findViewById(R.id.right_img_btn).setOnClickListener(this);
-    TextView taskTv = (TextView) findViewById(R.id.taskTv);
-    TextView moneyTv = (TextView) findViewById(R.id.moneyTv);
+    TextView taskTv = findViewById(R.id.taskTv);
+    TextView moneyTv = findViewById(R.id.moneyTv);
 
     // The task button sets sort type 1 or 2, and the reward button sets 3 or 4. The button just
     // used gets the highlight color. The other button is reset to its default label and plain
@@ -199,7 +199,7 @@ public class DeliveryListActivity extends SuPeiActivity<DeliveryPresenter> imple
     mTabItemAdapter = new TabItemAdapter(this);
     mTabItemAdapter.setStyle(R.layout.item_big_tab);
     mTabItemAdapter.addData(tabs);
-    HorizontalListView tabListView = (HorizontalListView) findViewById(R.id.tab_list);
+    HorizontalListView tabListView = findViewById(R.id.tab_list);
     // The position is stored before autoRefresh, so onRefresh requests the newly selected type.
     tabListView.setOnItemClickListener((parent, view, position, id) -> {
       mTabItemAdapter.setSelection(position);

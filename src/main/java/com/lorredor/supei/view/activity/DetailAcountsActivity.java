@@ -42,7 +42,7 @@ public class DetailAcountsActivity extends SuPeiActivity {
   @Override
   protected void onInitView(String actionName) {
     super.onInitView(actionName);
-    orderList = (ListView) findViewById(R.id.order_list);
+    orderList = findViewById(R.id.order_list);
     detailAccountAdapter = new DetailAccountAdapter(this);
     orderList.setAdapter(detailAccountAdapter);
   }

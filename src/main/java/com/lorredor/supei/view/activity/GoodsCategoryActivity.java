@@ -43,7 +43,7 @@ public class GoodsCategoryActivity extends Activity {
                 GoodsCategoryActivity.this.finish();
             }
         });
-        ListView list = (ListView) findViewById(R.id.main_category_list);
+        ListView list = findViewById(R.id.main_category_list);
         mPrimaryTypeAdapter = new PrimaryTypeAdapter(this);
         list.setAdapter(mPrimaryTypeAdapter);
         // A tap only changes the selection in the primary adapter. The sub-category list is not
@@ -54,7 +54,7 @@ public class GoodsCategoryActivity extends Activity {
                 mPrimaryTypeAdapter.selectType(i);
             }
         });
-        ExpandListView subList = (ExpandListView) findViewById(R.id.sub_category_list);
+        ExpandListView subList = findViewById(R.id.sub_category_list);
         mSubCategoryAdapter = new SubCategoryAdapter(this);
         subList.setAdapter(mSubCategoryAdapter);
         // Sub-categories are set once here, not for each selected type.

@@ -45,7 +45,7 @@ public class LoginActivity extends SuPeiActivity implements View.OnClickListener
         String phone = mUserDataUtil.getUser()[0];
         String password = mUserDataUtil.getUser()[1];
 
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
 
         if (!TextUtil.isEmpty(phone))

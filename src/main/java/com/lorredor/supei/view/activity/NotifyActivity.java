@@ -55,8 +55,8 @@ public class NotifyActivity extends SuPeiActivity implements View.OnClickListene
         findViewById(R.id.praised_message_btn).setOnClickListener(this);
         findViewById(R.id.system_message_btn).setOnClickListener(this);
 
-        topRv = ((RecyclerView) findViewById(R.id.topRv));
-        bottomRv = ((RecyclerView) findViewById(R.id.bottomRv));
+        topRv = findViewById(R.id.topRv);
+        bottomRv = findViewById(R.id.bottomRv);
 
         mTopAdapter = new MsgTopAdapter();
         // Recommended items are shown in a three-column grid.

@@ -137,7 +137,7 @@ public class OrderListActivity extends SuPeiActivity implements OldListContract.
       }
     });
 
-    ListView orderList = (ListView) findViewById(R.id.order_list);
+    ListView orderList = findViewById(R.id.order_list);
     mOrderAdapter = new OrderAdapter(this);
     orderList.setAdapter(mOrderAdapter);
     orderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
