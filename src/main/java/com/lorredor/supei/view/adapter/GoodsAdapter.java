@@ -96,27 +96,33 @@ public class GoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Goods g = mDatas.get(position);
-		holder.nameTxt.setText(g.goodsName);
-		holder.detailTxt.setText(g.subtitleGoodsName);
-		// Prices are shown through String.valueOf, with no currency sign and no fixed decimals.
-		holder.currentPriceTxt.setText(String.valueOf(g.saleAmount));
-		holder.originalPriceTxt.setText(String.valueOf(g.goodsAmount));
-		// An empty image URL clears any earlier request for this view and shows the gray
-		// placeholder. Otherwise Glide loads into this image view, and a new load on a recycled
-		// row replaces the earlier request for that view.
-		if (TextUtil.isEmpty(g.goodsImg)) {
-			Glide.with(holder.goodsImg).clear(holder.goodsImg);
-			holder.goodsImg.setImageResource(R.drawable.default_gray_round_rect);
-		} else {
-			Glide.with(holder.goodsImg).load(g.goodsImg).into(holder.goodsImg);
-		}
+		holder.bind(mDatas.get(position));
 		return convertView;
 	}
 
-	private class ViewHolder {
-		private TextView nameTxt, detailTxt, currentPriceTxt, originalPriceTxt;
-		private ImageView goodsImg;
+	/**
+	 * Row views of a goods item; GoodsCardAdapter's card rows use it too.
+	 */
+	static class ViewHolder {
+		TextView nameTxt, detailTxt, currentPriceTxt, originalPriceTxt;
+		ImageView goodsImg;
+
+		void bind(Goods g) {
+			nameTxt.setText(g.goodsName);
+			detailTxt.setText(g.subtitleGoodsName);
+			// Prices are shown through String.valueOf, with no currency sign and no fixed decimals.
+			currentPriceTxt.setText(String.valueOf(g.saleAmount));
+			originalPriceTxt.setText(String.valueOf(g.goodsAmount));
+			// An empty image URL clears any earlier request for this view and shows the gray
+			// placeholder. Otherwise Glide loads into this image view, and a new load on a recycled
+			// row replaces the earlier request for that view.
+			if (TextUtil.isEmpty(g.goodsImg)) {
+				Glide.with(goodsImg).clear(goodsImg);
+				goodsImg.setImageResource(R.drawable.default_gray_round_rect);
+			} else {
+				Glide.with(goodsImg).load(g.goodsImg).into(goodsImg);
+			}
+		}
 	}
 
 }

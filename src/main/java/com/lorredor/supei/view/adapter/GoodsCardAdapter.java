@@ -6,14 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.lorredor.supei.R;
 import com.lorredor.supei.model.bean.Goods;
 import com.lorredor.supei.utils.ImageUtils;
-import com.lorredor.supei.utils.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +70,11 @@ public class GoodsCardAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		GoodsAdapter.ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_goods_card, null);
-			holder = new ViewHolder();
+			holder = new GoodsAdapter.ViewHolder();
 			holder.nameTxt = convertView
 					.findViewById(R.id.goods_name_txt);
 			holder.detailTxt = convertView
@@ -95,25 +91,10 @@ public class GoodsCardAdapter extends BaseAdapter {
 					Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (GoodsAdapter.ViewHolder) convertView.getTag();
 		}
-		Goods g = mDatas.get(position);
-		holder.nameTxt.setText(g.goodsName);
-		holder.detailTxt.setText(g.subtitleGoodsName);
-		holder.currentPriceTxt.setText(String.valueOf(g.saleAmount));
-		holder.originalPriceTxt.setText(String.valueOf(g.goodsAmount));
-		if (TextUtil.isEmpty(g.goodsImg)) {
-			Glide.with(holder.goodsImg).clear(holder.goodsImg);
-			holder.goodsImg.setImageResource(R.drawable.default_gray_round_rect);
-		} else {
-			Glide.with(holder.goodsImg).load(g.goodsImg).into(holder.goodsImg);
-		}
+		holder.bind(mDatas.get(position));
 		return convertView;
-	}
-
-	private class ViewHolder {
-		private TextView nameTxt, detailTxt, currentPriceTxt, originalPriceTxt;
-		private ImageView goodsImg;
 	}
 
 }
