@@ -13,12 +13,10 @@ import com.lorredor.supei.view.activity.MainActivity;
 
 import org.junit.Test;
 
-import static com.lorredor.supei.account.RegisterTest.hasStep;
+import static com.lorredor.supei.account.RegisterTest.backToThePhoneStepAndOnAgain;
 import static com.lorredor.supei.account.RegisterTest.phoneAndCode;
-import static com.lorredor.supei.account.RegisterTest.sendCode;
 import static com.lorredor.supei.account.RegisterTest.step;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPasswordTest extends AccountTest {
@@ -50,16 +48,7 @@ public class ForgetPasswordTest extends AccountTest {
     /** Back from the code step shows the phone step again; sending the code again then shows only the code step. */
     @Test
     public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
-        Activity forget = AppDriver.start(new Intent(AppDriver.app(), ForgetPwActivity.class));
-        sendCode(forget, newPhone());
-        View phoneStep = step(forget, "phone");
-        forget.onBackPressed();
-        AppDriver.run(forget, 100);
-        assertTrue(phoneStep.isShown());
-        phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(forget, a -> hasStep(a, "code"));
-        assertTrue(step(forget, "code").isShown());
-        assertFalse(phoneStep.isShown());
+        backToThePhoneStepAndOnAgain(AppDriver.start(new Intent(AppDriver.app(), ForgetPwActivity.class)));
     }
 
     @Test

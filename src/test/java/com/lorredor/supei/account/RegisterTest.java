@@ -148,16 +148,20 @@ public class RegisterTest extends AccountTest {
     /** Back from the code step shows the phone step again; sending the code again then shows only the code step. */
     @Test
     public void backToThePhoneStepAndOnToTheCodeStepAgain() throws Exception {
-        Activity register = AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class));
-        sendCode(register, newPhone());
-        View phoneStep = step(register, "phone");
+        backToThePhoneStepAndOnAgain(AppDriver.start(new Intent(AppDriver.app(), RegisterActivity.class)));
+    }
+
+    /** With the code sent on this screen, back shows the phone step; sending again shows only the code step. */
+    static void backToThePhoneStepAndOnAgain(Activity screen) throws Exception {
+        sendCode(screen, newPhone());
+        View phoneStep = step(screen, "phone");
         assertFalse(phoneStep.isShown());
-        register.onBackPressed();
-        AppDriver.run(register, 100);
+        screen.onBackPressed();
+        AppDriver.run(screen, 100);
         assertTrue(phoneStep.isShown());
         phoneStep.findViewById(R.id.get_code_btn).performClick();
-        until(register, a -> hasStep(a, "code"));
-        assertTrue(step(register, "code").isShown());
+        until(screen, a -> hasStep(a, "code"));
+        assertTrue(step(screen, "code").isShown());
         assertFalse(phoneStep.isShown());
     }
 
